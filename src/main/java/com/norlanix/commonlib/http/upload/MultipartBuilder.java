@@ -1,0 +1,50 @@
+package com.norlanix.commonlib.http.upload;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
+
+public class MultipartBuilder {
+
+    /**
+     * Sends one part named "file". No type is set, so OkHttp's builder default of multipart/mixed
+     * applies.
+     */
+    public static MultipartBody fileToMultipartBody(File file, MediaType mediaType, FileUploadObserver<ResponseBody> responseBodyFileUploadObserver) {
+        MultipartBody.Builder httpUrl = new MultipartBody.Builder();
+        UploadRequestBody uploadFileRequestBody = new UploadRequestBody(file, mediaType, responseBodyFileUploadObserver);
+        httpUrl.addFormDataPart("file", file.getName(), uploadFileRequestBody);
+        return httpUrl.build();
+    }
+    /**
+     * Every file goes under the same part name "file". A final "params" part lists the names in
+     * the same order, e.g. [{"fileName":"a.jpg"}].
+     */
+    public static MultipartBody filesToMultipartBody(List<File> files, MediaType mediaType, FileUploadObserver<ResponseBody> responseBodyFileUploadObserver) {
+        MultipartBody.Builder httpUrl = new MultipartBody.Builder();
+        JsonArray jsonArray = new JsonArray();
+        Gson gson = new Gson();
+        for (File file : files) {
+            // All parts share one observer, so its progress restarts from 0 for each file.
+            UploadRequestBody uploadFileRequestBody = new UploadRequestBody(file, mediaType, responseBodyFileUploadObserver);
+            JsonObject fileJson = new JsonObject();
+            fileJson.addProperty("fileName", file.getName());
+            jsonArray.add(fileJson);
+            httpUrl.addFormDataPart("file", file.getName(), uploadFileRequestBody);
+        }
+        httpUrl.addFormDataPart("params",gson.toJson(jsonArray));
+        Log.d("文件上传", gson.toJson(jsonArray));
+        // Form type, unlike the single-file body.
+        httpUrl.setType(MultipartBody.FORM);
+        return httpUrl.build();
+    }
+}

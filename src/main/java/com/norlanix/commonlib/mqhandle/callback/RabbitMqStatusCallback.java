@@ -1,0 +1,5 @@
+package com.norlanix.commonlib.mqhandle.callback;
+
+public interface RabbitMqStatusCallback {
+    void rabbitMqStatusCallback(boolean status);
+}

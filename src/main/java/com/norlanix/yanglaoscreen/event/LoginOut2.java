@@ -1,0 +1,4 @@
+package com.norlanix.yanglaoscreen.event;
+
+public class LoginOut2 {
+}
