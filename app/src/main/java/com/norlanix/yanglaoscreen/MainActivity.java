@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements LogoCallBack, UpgradeC
         initClick();
         initView();
         initTTS();
-        SharedPreferencesUtil.getListData("alarmnum", Alarm.class);
+        initNumView();
         checkUpGrade();
         setTime();
         setTextAndLogo();

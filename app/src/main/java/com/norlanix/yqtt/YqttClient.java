@@ -213,9 +213,13 @@ public class YqttClient {
     }
 
     public void disconnectServer() throws Exception {
-        // Cleared before disconnecting so the worker loops exit and the monitor does not
-        // reconnect.
+        // Cleared before disconnecting so the analysis loop exits. The monitor is stopped and woken
+        // so it ends instead of waiting on its lock forever or reconnecting.
         isRunning = false;
+        synchronized (mMonitorMqttStatusRunnable.waitConnectAgainLock) {
+            mMonitorMqttStatusRunnable.stopped = true;
+            mMonitorMqttStatusRunnable.waitConnectAgainLock.notify();
+        }
         mMqttClient.disconnect();
         mMonitorMqttStatusRunnable = null;
         mAnalysisReceiveDataRunnable = null;
@@ -344,7 +348,7 @@ public class YqttClient {
         @Override
         public void run() {
             Log.d(TAG, "Analysis receive data thread started : " + Thread.currentThread().getId());
-            while (isRunning) {
+            while (isRunning && mAnalysisReceiveDataRunnable == this) {
                 try {
                     // The 1000 ms timeout lets the loop notice isRunning going false within about
                     // a second even when no messages arrive.
@@ -362,6 +366,7 @@ public class YqttClient {
     private class MonitorMqttStatusRunnable implements Runnable {
         public final Object waitConnectAgainLock = new Object();
         private boolean isFirstConnect = true;
+        private volatile boolean stopped = false;
 
         @Override
         public void run() {
@@ -369,11 +374,16 @@ public class YqttClient {
             // This loop is the only place a connection is opened, so it runs only while
             // automaticReConnect is true. Each pass connects, parks until connectionLost notifies,
             // then waits 5000 ms before trying again.
-            while (isRunning && mYqttClientParam.automaticReConnect) {
+            while (!stopped && mYqttClientParam.automaticReConnect) {
                 try {
                     connect2Server();
                     synchronized (waitConnectAgainLock) {
-                        waitConnectAgainLock.wait();
+                        if (!stopped) {
+                            waitConnectAgainLock.wait();
+                        }
+                        if (stopped) {
+                            break;
+                        }
                         Log.e(TAG, "MQTT Connection disconnected...ready to reconnect...");
                     }
                     try {
@@ -392,9 +402,9 @@ public class YqttClient {
 
         private void connect2Server() {
             // The first attempt after a wake-up is made at once. Later attempts are spaced
-            // RECONNECT_SERVER_TIME (5000 ms) apart until one succeeds or isRunning is cleared.
+            // RECONNECT_SERVER_TIME (5000 ms) apart until one succeeds or the client is disconnected.
             isFirstConnect = true;
-            while (isRunning && mYqttClientParam.automaticReConnect) {
+            while (!stopped && mYqttClientParam.automaticReConnect) {
                 if (!isFirstConnect) {
                     try {
                         Thread.sleep(RECONNECT_SERVER_TIME);

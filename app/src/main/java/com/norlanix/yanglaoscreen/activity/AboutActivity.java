@@ -1,11 +1,13 @@
 package com.norlanix.yanglaoscreen.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -57,10 +59,11 @@ public class AboutActivity extends BaseActivity {
         recycle.setLayoutManager(linearLayoutManager);
         recycle.setAdapter(adapter);
 
-        // The callback body is empty, so goSystemSettingPage has no effect from this screen.
+        // The engineering dialog's "system settings" choice opens the system settings.
         FrequentlyOnClicker.setViewA10BackRoad(recycle, this, getFragmentManager(), new FrequentlyOnClicker.GoSystemSettingIntf() {
             @Override
             public void goSystemSettingPage() {
+                startActivity(new Intent(Settings.ACTION_SETTINGS));
             }
         });
     }

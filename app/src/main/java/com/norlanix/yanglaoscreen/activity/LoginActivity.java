@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity implements LoginCallBack, LogoCa
     @Override
     public void LoginSuccess(Object object) {
         try {
-            List<Login> loginList = (List<Login>) JsonUtil.getNewInstance().parseNoListJson(object, Login.class);
+            List<Login> loginList = JsonUtil.getNewInstance().parseNoListJson(object, Login.class);
             if (loginList.size() == 1) {
                 Login login = loginList.get(0);
                 if (login.getUserStatus() == 1) {

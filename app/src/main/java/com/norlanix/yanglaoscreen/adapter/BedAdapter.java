@@ -101,7 +101,7 @@ public class BedAdapter extends RecyclerView.Adapter<BedAdapter.MyViewHolder> {
                     holder.name.setVisibility(View.INVISIBLE);
                     holder.line.setVisibility(View.INVISIBLE);
                     hr = String.format(formatStringHr, "- -");
-                    br = String.format(formatStringHr, "- -");
+                    br = String.format(formatStringBr, "- -");
                 } else {
                     // Bound mattress. Status 1 is drawn from the bed state and status 2 is a
                     // signal error. Any other status only makes the views visible below.
@@ -152,7 +152,7 @@ public class BedAdapter extends RecyclerView.Adapter<BedAdapter.MyViewHolder> {
                         holder.name.setVisibility(View.INVISIBLE);
                         holder.line.setVisibility(View.INVISIBLE);
                         hr = String.format(formatStringHr, "- -");
-                        br = String.format(formatStringHr, "- -");
+                        br = String.format(formatStringBr, "- -");
                     }
                 }
             }
@@ -244,7 +244,7 @@ public class BedAdapter extends RecyclerView.Adapter<BedAdapter.MyViewHolder> {
             textView.setTextColor(context.getResources().getColor(R.color.whitesmoke));
             ImageView imageView = new ImageView(context);
             imageView.setPadding(6, 6, 0, 6);
-            imageView.setImageResource(R.mipmap.icon_xinlv_new);
+            imageView.setImageResource(R.mipmap.icon_huxi_new);
             linearLayout.addView(imageView);
             linearLayout.addView(textView);
             holder.down_bj.addView(linearLayout);
@@ -270,7 +270,7 @@ public class BedAdapter extends RecyclerView.Adapter<BedAdapter.MyViewHolder> {
             textView.setTextColor(context.getResources().getColor(R.color.whitesmoke));
             ImageView imageView = new ImageView(context);
             imageView.setPadding(6, 6, 0, 6);
-            imageView.setImageResource(R.mipmap.icon_huxi_new);
+            imageView.setImageResource(R.mipmap.icon_xinlv_new);
             linearLayout.addView(imageView);
             linearLayout.addView(textView);
             holder.down_bj.addView(linearLayout);

@@ -159,7 +159,7 @@ class SignKeyBoard(con: Context, attrs: AttributeSet) : KeyBoardFactory(con, att
                                 editable.delete(start - 1, start)
                             }
                         }
-                        Keyboard.KEYCODE_CANCEL -> hideKeyBoard()
+                        Keyboard.KEYCODE_CANCEL, Keyboard.KEYCODE_DONE -> hideKeyBoard()
                         Keyboard.KEYCODE_MODE_CHANGE -> keyboardEventInterface?.numBoard()
                         Keyboard.KEYCODE_SHIFT -> keyboardEventInterface?.caseChange()
                         // moves the cursor one position left
@@ -186,7 +186,7 @@ class SignKeyBoard(con: Context, attrs: AttributeSet) : KeyBoardFactory(con, att
         return false
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val keys = keyboard.keys
         focusedKey = keys[lastKey]

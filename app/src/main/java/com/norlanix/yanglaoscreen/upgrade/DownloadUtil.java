@@ -48,7 +48,7 @@ public class DownloadUtil {
                 .connectTimeout(60 * 1000, TimeUnit.SECONDS)
                 .readTimeout(60 * 1000, TimeUnit.SECONDS)
                 .writeTimeout(60 * 1000, TimeUnit.SECONDS)
-                .sslSocketFactory(SSLSocketClient.getSSLSocketFactory())
+                .sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager())
                 .hostnameVerifier(SSLSocketClient.getHostnameVerifier())
                 .build();
     }

@@ -157,15 +157,16 @@ public class ObserverableList<E> extends ArrayList<E> implements ISubjectCollect
 
     @Override
     public E remove(int index) {
+      E removed = super.remove(index);
       if(canNotify){
         for(int i = 0;i < observers.size();i++){
             IObserverCollection<E> observer = observers.get(i);
             observer.refresh(this);//全部更新
             observer.hasRemoved(index);//只更改了该index
         }
-        return super.remove(index);
+        return removed;
       }else{
-          return super.remove(index);
+          return removed;
       }
     }
 

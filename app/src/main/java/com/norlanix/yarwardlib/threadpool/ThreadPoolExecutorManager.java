@@ -58,7 +58,7 @@ public class ThreadPoolExecutorManager {
             ThreadPoolExecutor executor= (ThreadPoolExecutor)threadPools.get(Key);
             // Cached pools from Executors use a SynchronousQueue.
             if (executor == null||!(executor.getQueue() instanceof SynchronousQueue)) {
-                throw new ThreadPoolTypeCommonException("ThreadPoolExecutorManager--can not get a FixThreadPool using the key ["+Key+"]");
+                throw new ThreadPoolTypeCommonException("ThreadPoolExecutorManager--can not get a CacheThreadPool using the key ["+Key+"]");
             } else {
                 return executor;
             }

@@ -60,7 +60,7 @@ public class SleepTimeTool {
             // LibCommonException.
             return Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
         } catch (Exception e) {
-            throw new LibCommonException("设置系统属性异常", e);
+            throw new LibCommonException("获取系统光属性异常", e);
         }
     }
 
@@ -75,7 +75,7 @@ public class SleepTimeTool {
             // settings needs write-settings permission; failures are wrapped.
             Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, screenOffTime);
         } catch (Exception e) {
-            throw new LibCommonException("获取系统光属性异常", e);
+            throw new LibCommonException("设置系统属性异常", e);
         }
     }
 }

@@ -120,8 +120,8 @@ public class AgeUtils {
                 // This moves to the first of the month after the birth month. daysBetween then
                 // counts the birth month's days from the birth day, and the current day of month
                 // is added. Example: born day 25 of a 30-day month, now day 3, gives 6 + 3 = 9.
+                cal.set(Calendar.DAY_OF_MONTH, 1);
                 cal.add(Calendar.MONTH, 1);
-                cal.add(Calendar.DAY_OF_MONTH, -dayOfMonthBirth + 1);
                 Date tmpdate = new Date(cal.getTimeInMillis());
                 try {
                     // If parsing fails, days stays 0 and only a log entry is written.
@@ -151,8 +151,8 @@ public class AgeUtils {
             } else {
                 // 取出生日期下个月的1号，计算与出生日期相隔的天数
                 cal.setTime(birthDay);
+                cal.set(Calendar.DAY_OF_MONTH, 1);
                 cal.add(Calendar.MONTH, 1);
-                cal.add(Calendar.DAY_OF_MONTH, -dayOfMonthBirth + 1);
                 Date tmpdate = new Date(cal.getTimeInMillis());
                 try {
                     days = DateUtils.daysBetween(tmpdate, birthDay) + dayOfMonthNow;
@@ -181,8 +181,8 @@ public class AgeUtils {
                 days = dayOfMonthNow - dayOfMonthBirth + 1;
             } else {
                 cal.setTime(birthDay);
+                cal.set(Calendar.DAY_OF_MONTH, 1);
                 cal.add(Calendar.MONTH, 1);
-                cal.add(Calendar.DAY_OF_MONTH, -dayOfMonthBirth + 1);
                 Date tmpdate = new Date(cal.getTimeInMillis());
                 try {
                     days = DateUtils.daysBetween(tmpdate, birthDay) + dayOfMonthNow;

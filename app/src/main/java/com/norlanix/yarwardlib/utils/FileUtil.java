@@ -198,7 +198,7 @@ public class FileUtil {
                     isSuccess = deleteFile(file.getAbsolutePath());
                     if(!isSuccess) break;
                 }else{
-                    isSuccess = deleteDirectoryFiles(file.getAbsolutePath());
+                    isSuccess = deleteDirectoryAndFiles(file.getAbsolutePath());
                     if(!isSuccess){
                         break;
                     }

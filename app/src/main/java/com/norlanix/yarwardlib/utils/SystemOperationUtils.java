@@ -61,7 +61,7 @@ public class SystemOperationUtils {
 			}
 			sintent.setAction(Intent.ACTION_VIEW);
 			sintent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			sintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			sintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			sintent.putExtra(FLAGNAME, (byte) 0x01);
 			sintent.putExtra("year", (int) year);
 			sintent.putExtra("month", (int) month);

@@ -331,7 +331,7 @@ public class CommonRetrofitHttp {
         MultipartBody multipartBody = MultipartBuilder.fileToMultipartBody(file, mediaType, watcher);
         // params are sent in the URL query, not as multipart fields. The file is sent as part
         // "file" under its own name.
-        retrofitApi.upload(url, params, MultipartBody.Part.createFormData("file", file.getName(), multipartBody))
+        retrofitApi.upload(url, params, multipartBody.part(0))
                 .subscribeOn(Schedulers.io())                   //发送事件在后台串行运行
                 .observeOn(AndroidSchedulers.mainThread())      //观察者在主线程中执行
                 .subscribe(watcher);

@@ -295,7 +295,7 @@ abstract class KeyBoardFactory : KeyboardView, KeyboardView.OnKeyboardActionList
             try {
                 val cls: Class<*> = EditText::class.java
                 val setShowSoftInputOnFocus: Method
-                setShowSoftInputOnFocus = cls.getMethod("setSoftInputShownOnFocus", Boolean::class.javaPrimitiveType)
+                setShowSoftInputOnFocus = cls.getMethod("setShowSoftInputOnFocus", Boolean::class.javaPrimitiveType)
                 setShowSoftInputOnFocus.isAccessible = true
                 setShowSoftInputOnFocus.invoke(editText, false)
             } catch (e: Exception) {

@@ -29,7 +29,6 @@ public class DefaultExceptionHandler implements ExceptionHandler {
         Log.d(TAG, "handleReturnListenerException", throwable);
     }
 
-    @Override
     public void handleFlowListenerException(Channel channel, Throwable throwable) {
 
     }

@@ -36,6 +36,10 @@ public class BasicRabbitMqMessage {
      * 消息送达标志，用于给MQServer返回ACK确认信号
      */
     private transient long deliveryTag;
+    /**
+     * 消息类型，即消息的routing key
+     */
+    private transient String msgType;
 
     public BasicRabbitMqMessage() {
     }
@@ -50,6 +54,14 @@ public class BasicRabbitMqMessage {
 
     public void setDeliveryTag(long deliveryTag) {
         this.deliveryTag = deliveryTag;
+    }
+
+    public String getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(String msgType) {
+        this.msgType = msgType;
     }
 
     public boolean isOldMsg() {

@@ -227,7 +227,7 @@ public final class RabbitMqManager {
      * @return true if success
      */
     public synchronized boolean sendMessage(String msg, String msgType) {
-        return mRabbitMqService != null && mRabbitMqService.sendMessage(msg, msgType);
+        return mRabbitMqService != null && mRabbitMqService.sendMessage(msgType, msg);
     }
 
     /**
@@ -240,7 +240,7 @@ public final class RabbitMqManager {
      */
     public synchronized boolean sendMessage(String msg, String msgType, String exchange) {
         return mRabbitMqService != null &&
-                mRabbitMqService.sendMessage(msg, msgType, exchange);
+                mRabbitMqService.sendMessage(exchange, msgType, msg);
     }
 
     /**

@@ -24,6 +24,7 @@ import com.norlanix.commonlib.mq.rbconfig.RBConfig;
 import com.norlanix.commonlib.mq.rbconfig.RBExchangeConfig;
 import com.norlanix.commonlib.mq.rbconfig.RBQueueConfig;
 import com.norlanix.commonlib.mqhandle.RabbitMqDataSubject;
+import com.norlanix.commonlib.mqhandle.protocol.RabbitMqInfoType;
 import com.norlanix.commonlib.utils.JxUtils;
 
 import java.io.IOException;
@@ -144,6 +145,7 @@ public class RabbitMqService extends Service {
                                     // The delivery tag is scoped to the channel that delivered it.
                                     // basicAck with this tag only works on that same channel.
                                     mRabbitMqMessage.setDeliveryTag(deliveryTag);
+                                    mRabbitMqMessage.setMsgType(envelope.getRoutingKey());
                                     Log.e("RabbitMqService", "mq消息----------" + (mRabbitMqMessage == null));
 
                                     // A redelivered message is acked at once and never reaches
@@ -169,6 +171,16 @@ public class RabbitMqService extends Service {
                         //假如设置的预取计数为5, RabbitMQ服务器将不会在该Channel上传递更多消息，
                         //除非至少一个挂起确认（ack或nack）被接收
                         mChannel.basicQos(5);
+                        if (mExchangeConfig.isDeclare()) {
+                            // 声明交换机和队列，按服务端消息类型（routing key）绑定
+                            mChannel.exchangeDeclare(mExchangeConfig.getExchangeName(), mExchangeConfig.getExchangeType(), mExchangeConfig.isDurable());
+                            mChannel.queueDeclare(mQueueConfig.getQueueName(), mExchangeConfig.isDurable(), false, false, null);
+                            for (String type : new String[]{RabbitMqInfoType.ServerInfoType.Device_Monitor, RabbitMqInfoType.ServerInfoType.Device_Log,
+                                    RabbitMqInfoType.ServerInfoType.Device_Edit, RabbitMqInfoType.ServerInfoType.Device_Remove,
+                                    RabbitMqInfoType.ServerInfoType.Device_Reboot, RabbitMqInfoType.ServerInfoType.Device_Upgrade}) {
+                                mChannel.queueBind(mQueueConfig.getQueueName(), mExchangeConfig.getExchangeName(), type);
+                            }
+                        }
                         Log.e("绑定对列名", mQueueConfig.getQueueName());
                         // autoAck is false, so each message stays unacknowledged until
                         // onDeliveryFinish acks its tag. Together with the prefetch of 5, a
@@ -245,8 +257,8 @@ public class RabbitMqService extends Service {
         mRbconfig = new RBConfig(userName, password, hostName, portNumber, "", true, 6 * 1000, true,
                 5 * 1000, 5);
         mQueueConfig = new RBQueueConfig(queueName);
-        // The exchange is declared as a topic exchange, so routing keys are matched as patterns.
-        mExchangeConfig = new RBExchangeConfig(exchangeName, "topic");
+        // The exchange is declared (durable) as a topic exchange, so routing keys are matched as patterns.
+        mExchangeConfig = new RBExchangeConfig(exchangeName, "topic", true, true);
 
         mConnection = new RabbitConnection();
         mConnection.setRBConfig(mRbconfig);

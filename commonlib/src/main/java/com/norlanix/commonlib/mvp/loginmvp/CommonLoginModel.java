@@ -49,7 +49,7 @@ public class CommonLoginModel implements CommonLoginConstract.LoginModel {
 
         RequestBody requestBody = RequestBody.create(gsonType, mediaData);
 
-        RetrofitHttp.getDefault().postFiledJsonStringAndHeader("http://" + ManagerConfig.getDefault().getServerIp(), "/passport/app-rbac/logins", headers, requestBody)
+        RetrofitHttp.getDefault().postFiledJsonStringAndHeader("http://" + ManagerConfig.getDefault().getServerIp() + ":" + ManagerConfig.getDefault().getServerPort(), "/passport/app-rbac/logins", headers, requestBody)
 
                 .subscribe(new Observer<String>() {
 

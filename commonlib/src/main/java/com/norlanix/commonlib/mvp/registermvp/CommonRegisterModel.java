@@ -27,7 +27,7 @@ public class CommonRegisterModel implements CommonRegisterConstract.RegisterMode
 
     @Override
     public void register(String ip, String port, String info, String deviceIp, String orgCode, String deviceVersion, final IBusiness.CallBack<Boolean> callBack) {
-        String url = "http://" + ip;
+        String url = "http://" + ip + ":" + port;
         String path = "/passport/app-rbac/orgs/" + orgCode;
         RetrofitHttp.getDefault().getString(url, path).subscribe(new Observer<String>() {
             @Override
@@ -89,7 +89,7 @@ public class CommonRegisterModel implements CommonRegisterConstract.RegisterMode
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(mediaType, json);
         String path = "/tdms/app-td/device/";
-        String url = "http://" + ip;
+        String url = "http://" + ip + ":" + port;
         RetrofitHttp.getDefault().postFiledJsonString(url, path, requestBody).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {

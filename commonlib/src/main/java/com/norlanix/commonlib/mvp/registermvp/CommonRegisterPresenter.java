@@ -45,7 +45,6 @@ public class CommonRegisterPresenter extends CommonBasePresenter<CommonRegisterC
 
     @Override
     public void onDestory() {
-        CommonToast.getDefault().init(null);
         mContext = null;
         mBtnCancel = null;
         mBtnSure = null;

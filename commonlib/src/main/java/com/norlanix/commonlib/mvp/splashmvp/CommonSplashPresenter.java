@@ -122,7 +122,7 @@ public class CommonSplashPresenter extends
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                                    json);
         RetrofitHttp.getDefault().putCommentString("http://" + ManagerConfig.getDefault()
-                .getServerIp(),
+                .getServerIp() + ":" + ManagerConfig.getDefault().getServerPort(),
                                                    "/tdms/app-td/device/promote",
                                                    body)
                     .subscribe(new Observer<String>() {
