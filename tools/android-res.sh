@@ -14,7 +14,7 @@ if [ "$extra" != "-" ]; then res+=(-S "${extra%%:*}"); packages+=("${extra##*:}"
 unpack() { # $1 aar, $2 where its classes go
   local d=$t/aar/$(basename "$1" .aar)
   unzip -qo "$1" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$2" -x 'META-INF/*'
+  if [ -f "$d/classes.jar" ]; then unzip -qqo "$d/classes.jar" -d "$2" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt v1 rejects <id name="x"/> in values
     find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} +
