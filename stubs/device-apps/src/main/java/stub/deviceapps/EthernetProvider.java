@@ -1,9 +1,5 @@
 package stub.deviceapps;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 
 import java.util.List;
@@ -18,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * It keeps the config in memory so a set is read back, and records each call.
  * Install: Robolectric.setupContentProvider(EthernetProvider.class, AUTHORITY).
  */
-public class EthernetProvider extends ContentProvider {
+public class EthernetProvider extends StandInProvider {
     public static final String AUTHORITY = "com.norlanix.yarwardpermission.ethernet";
     public static final int MODE_STATIC = 1;
     public static final int MODE_DHCP = 2;
@@ -64,35 +60,5 @@ public class EthernetProvider extends ContentProvider {
         Bundle result = new Bundle();
         result.putBoolean("result", "OPER_GET_ETHERNET_STATE".equals(method) ? enabled : true);
         return result;
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return null;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

@@ -1,9 +1,5 @@
 package stub.deviceapps;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 
 import java.util.List;
@@ -16,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * from SystemOperationUtil_Clean, OPT_SILENT_INSTALLATION (empty extras) from MainActivity.silentUpgrade.
  * It records each call and does nothing else. Install: Robolectric.setupContentProvider(PermissionProvider.class, AUTHORITY).
  */
-public class PermissionProvider extends ContentProvider {
+public class PermissionProvider extends StandInProvider {
     public static final String AUTHORITY = "com.norlanix.yarwardpermission.syssetting";
     public static final List<Call> CALLS = new CopyOnWriteArrayList<>();
 
@@ -24,35 +20,5 @@ public class PermissionProvider extends ContentProvider {
     public Bundle call(String method, String arg, Bundle extras) {
         CALLS.add(new Call(method, arg, extras));
         return null;
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return null;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

@@ -1,7 +1,5 @@
 package stub.deviceapps;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -17,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * reads (first row, columns by name). It answers one row made of ROW (no row when ROW is empty) and
  * records the URIs it was queried with. Install: Robolectric.setupContentProvider(PlatformProvider.class, AUTHORITY).
  */
-public class PlatformProvider extends ContentProvider {
+public class PlatformProvider extends StandInProvider {
     public static final String AUTHORITY = "com.norlanix.yarwardplatform.provider.commonDataContent";
     /** The columns YangLaoService reads. */
     public static final String[] COLUMNS = {"DEVICE_ID", "ASSESS_TOKEN", "NEXT_PAGE_KEY", "MQ_HOST", "MQ_PORT",
@@ -61,11 +59,6 @@ public class PlatformProvider extends ContentProvider {
     }
 
     @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         QUERIES.add(uri);
         MatrixCursor cursor = new MatrixCursor(COLUMNS);
@@ -77,25 +70,5 @@ public class PlatformProvider extends ContentProvider {
             cursor.addRow(values);
         }
         return cursor;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }
