@@ -338,7 +338,7 @@ public class PlatformServer {
         return saved.size() == 0 ? res(4000, "没有文件", null) : res(200, "上传成功", saved);
     }
 
-    /** Stores every part with a file name; a part that is itself multipart (as commonlib nests them) is opened too. */
+    /** Stores every part with a file name, as it came (a part that is itself a multipart body is not opened). */
     private void multipart(String contentType, byte[] body, JsonArray saved) {
         Matcher bm = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType == null ? "" : contentType);
         if (!bm.find() || !contentType.toLowerCase().startsWith("multipart/")) return;
@@ -350,11 +350,8 @@ public class PlatformServer {
             String head = part.substring(0, split), content = part.substring(split + 4);
             if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
-            Matcher ct = Pattern.compile("(?im)^content-type:\\s*(.+)$").matcher(head);
             Matcher fn = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
-            if (ct.find() && ct.group(1).trim().toLowerCase().startsWith("multipart/")) {
-                multipart(ct.group(1).trim(), bytes, saved);
-            } else if (fn.find()) {
+            if (fn.find()) {
                 String name = new String(fn.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 uploads.put(name, bytes);
                 JsonObject f = new JsonObject();

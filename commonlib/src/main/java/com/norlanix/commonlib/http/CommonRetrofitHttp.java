@@ -359,9 +359,8 @@ public class CommonRetrofitHttp {
         Log.d(TAG, "多文件上传地址------" + url);
         RetrofitApi retrofitApi = retrofit.create(RetrofitApi.class);
         MultipartBody multipartBody = MultipartBuilder.filesToMultipartBody(files, mediaType, watcher);
-        // files must not be empty, since get(0) throws on an empty list. The part name is taken
-        // from the first file only.
-        retrofitApi.upload(url, params, MultipartBody.Part.createFormData("file", files.get(0).getName(), multipartBody))
+        // The body's own parts (every file as "file", then "params") are sent as they are.
+        retrofitApi.upload(url, params, multipartBody.parts())
                 .subscribeOn(Schedulers.io())                   //发送事件在后台串行运行
                 .observeOn(AndroidSchedulers.mainThread())      //观察者在主线程中执行
                 .subscribe(watcher);

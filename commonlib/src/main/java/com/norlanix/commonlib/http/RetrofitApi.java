@@ -2,6 +2,7 @@ package com.norlanix.commonlib.http;
 
 import io.reactivex.Observable;
 
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
@@ -114,6 +115,12 @@ public interface RetrofitApi {
     Observable<ResponseBody> upload(@Path(value = "info", encoded = true) String info,
                                     @QueryMap Map<String, Object> map,
                                     @Part MultipartBody.Part body);
+
+    @Multipart
+    @POST("{info}")
+    Observable<ResponseBody> upload(@Path(value = "info", encoded = true) String info,
+                                    @QueryMap Map<String, Object> map,
+                                    @Part List<MultipartBody.Part> parts);
 
 
     Observable<String> patientInfo();
