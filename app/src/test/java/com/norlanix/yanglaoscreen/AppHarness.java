@@ -18,12 +18,15 @@ import com.norlanix.yanglaoscreen.service.YangLaoService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stub.deviceapps.EthernetProvider;
 import stub.deviceapps.PermissionProvider;
@@ -40,6 +43,7 @@ public final class AppHarness {
     public static final String SCREEN = "w1280dp-h720dp-land-mdpi";
     public static final List<Intent> foreign = new ArrayList<>();
     private static PlatformServer server;
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     private AppHarness() {
     }
@@ -65,6 +69,7 @@ public final class AppHarness {
         PermissionProvider.CALLS.clear();
         EthernetProvider.reset();
         foreign.clear();
+        controllers.clear();
         Robolectric.setupContentProvider(PlatformProvider.class, PlatformProvider.AUTHORITY);
         Robolectric.setupContentProvider(PermissionProvider.class, PermissionProvider.AUTHORITY);
         Robolectric.setupContentProvider(EthernetProvider.class, EthernetProvider.AUTHORITY);
@@ -100,11 +105,19 @@ public final class AppHarness {
                 for (Intent other; (other = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                     foreign.add(other);
                 }
-                return Robolectric.buildActivity(cls, intent).setup().get();
+                ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+                controllers.put(controller.get(), controller);
+                return controller.get();
             }
             foreign.add(intent);
         }
         throw new AssertionError("the app started no " + cls.getSimpleName());
+    }
+
+    /** The activity is on top again after the ones it started have finished (it went through pause and stop under them). */
+    public static void back(Activity activity) {
+        controllers.get(activity).pause().stop().restart().resume();
+        idle();
     }
 
     public static void idle() {
