@@ -4,7 +4,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -226,7 +228,8 @@ public class RabbitMqService extends Service {
                 // deliberate disconnect.
                 isReConnected = false;
                 if (mExchangeConfig != null && mQueueConfig != null) {
-                    startRecoveryTimer();
+                    // CountDownTimer needs a Looper, which the amqp thread calling this lacks
+                    new Handler(Looper.getMainLooper()).post(() -> startRecoveryTimer());
                 }
             }
 
