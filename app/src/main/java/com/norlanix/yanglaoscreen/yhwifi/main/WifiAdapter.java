@@ -76,6 +76,7 @@ public class WifiAdapter extends BaseRviewAdapter<WifiAdapter.ViewHolder> {
                 holder.ivWifi.setImageResource(R.drawable.wifi0_select);
             }
 
+            holder.ivStatus.setVisibility(View.VISIBLE);
             holder.ivStatus.setImageResource(R.drawable.ic_baseline_done_24);
         } else if (bean.getConnectionType() == 1) {
             holder.clLayout.setBackgroundResource(R.drawable.bg_wifi_item);
