@@ -166,6 +166,7 @@ public class PlatformServer {
         if (post && p.equals("/admin/alarm")) return adminAlarm(json(body));
         if (post && p.equals("/admin/cancel")) return adminCancel(json(body));
         if (post && p.equals("/admin/mattress")) return adminMattress(json(body));
+        if (post && p.equals("/admin/version")) return adminVersion(json(body));
         if (get && p.equals("/admin/state")) return state();
         // files: org images, upgrade packages
         if (get) {
@@ -399,6 +400,13 @@ public class PlatformServer {
         JsonObject mat = bed.getAsJsonObject("mattress");
         b.entrySet().stream().filter(e -> !e.getKey().equals("bedId")).forEach(e -> mat.add(e.getKey(), e.getValue()));
         return res(200, "成功", bed);
+    }
+
+    /** Merges the body's fields (versionNum, versionName, updateType ...) into the version that check/1 answers. */
+    private JsonObject adminVersion(JsonObject b) {
+        JsonObject v = data.getAsJsonObject("versions").getAsJsonObject("1");
+        b.entrySet().forEach(e -> v.add(e.getKey(), e.getValue()));
+        return res(200, "成功", v);
     }
 
     private JsonObject state() {
