@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.norlanix.yanglaoscreen.activity.WelcomeActivity;
 import com.norlanix.yanglaoscreen.service.YangLaoService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,6 +83,7 @@ public final class AppHarness {
 
     /** The start: the server, the device apps, YangLaoService as the Application started it, WelcomeActivity, then Main. */
     public static Activity start() throws Exception {
+        freshEventBus();
         server();
         installDeviceApps();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -88,6 +91,13 @@ public final class AppHarness {
         idle();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         return next(MainActivity.class, 10000);
+    }
+
+    /** Earlier tests' activities stay registered on EventBus's static default bus and would answer this test's events. */
+    public static void freshEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Waits for the app to start an activity of the given class, and launches it from its intent. */

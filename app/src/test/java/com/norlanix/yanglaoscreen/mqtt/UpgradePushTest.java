@@ -50,6 +50,7 @@ public class UpgradePushTest {
         publish(ORG_TOPIC, version(71, "3.4.711"));
         // Android creates the app's manifest providers at its start (utilcodex's runs Utils.init); Robolectric does not.
         Robolectric.setupContentProvider(UtilsFileProvider.class);
+        AppHarness.freshEventBus();
         AppHarness.server();
         AppHarness.installDeviceApps();
         Robolectric.buildService(YangLaoService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
