@@ -2,11 +2,13 @@ package com.norlanix.yanglaoscreen.application;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.PowerManager;
 import android.util.Log;
 
 import com.norlanix.commonlib.sp.SPCommon;
+import com.norlanix.yanglaoscreen.broadreceiver.NetWorkStateReceiver;
 import com.norlanix.yanglaoscreen.dao.DaoMaster;
 import com.norlanix.yanglaoscreen.dao.DaoSession;
 import com.norlanix.yanglaoscreen.event.NetCallAlarmList;
@@ -64,6 +66,8 @@ public class YangLaoApplication extends Application {
         webSocket();
         initMqtt();
         GlideInit.init(this);
+        // Registered here: from Android 7 a receiver in the manifest no longer gets CONNECTIVITY_CHANGE.
+        registerReceiver(new NetWorkStateReceiver(), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 
     }
 
