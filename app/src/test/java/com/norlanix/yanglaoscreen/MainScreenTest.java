@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -195,6 +196,22 @@ public class MainScreenTest {
         press(main, KeyEvent.KEYCODE_MENU);
         assertEquals("暂无报警", ShadowToast.getTextOfLatestToast());
         assertTrue(started(AlarmActivity.class.getName()).isEmpty());
+    }
+
+    /** A7's error path: with the server unreachable, CENTER keeps the alarm screen and the alarms. */
+    @Test
+    public void closeFailureKeepsTheAlarms() throws Exception {
+        logIn();
+        Activity main = AppHarness.start();
+        EventBus.getDefault().post(new NetCallAlarmList());
+        await("the open alarms", () -> ids().size() == 2);
+        press(main, KeyEvent.KEYCODE_MENU);
+        AlarmActivity screen = AppHarness.next(AlarmActivity.class, 2000);
+        AppHarness.stopServer();
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        await("the failed request", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        assertEquals(Arrays.asList("100001", "100002"), ids());
     }
 
     /** A8: more than 300 s without input locks the screen through the permission app only when general2 is "0". */
