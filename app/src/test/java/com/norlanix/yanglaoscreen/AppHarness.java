@@ -64,13 +64,6 @@ public final class AppHarness {
         }
     }
 
-    /** A new process has an empty default EventBus; without this, the activities of earlier tests stay subscribed to it. */
-    public static void newEventBus() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
     public static void installDeviceApps() {
         Application app = RuntimeEnvironment.getApplication();
         PlatformProvider.reset();

@@ -75,7 +75,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHarness.newEventBus();
+        AppHarness.freshEventBus();
     }
 
     @After

@@ -38,7 +38,7 @@ import stub.deviceapps.PlatformProvider;
 public class YangLaoServiceTest {
     @Before
     public void setUp() throws Exception {
-        AppHarness.newEventBus();
+        AppHarness.freshEventBus();
     }
 
     @After
