@@ -18,8 +18,11 @@ import com.norlanix.commonlib.utils.StartActivityUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -40,6 +43,9 @@ public final class CommonHost {
     /** The host's main screen. */
     public static class MainActivity extends Activity {
     }
+
+    /** The activities next() launched; stop() ends them, so their presenters let go of the library's observers. */
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     private CommonHost() {
     }
@@ -94,6 +100,10 @@ public final class CommonHost {
     }
 
     public static void stop() {
+        for (ActivityController<?> c : launched) {
+            c.pause().stop().destroy();
+        }
+        launched.clear();
         RabbitMqManager.getDefault().disconnectServer(null);
         if (server != null) {
             server.stop();
@@ -119,7 +129,9 @@ public final class CommonHost {
         if (intent == null || !intent.getComponent().getClassName().equals(cls.getName())) {
             throw new AssertionError("expected " + cls.getSimpleName() + ", started " + intent);
         }
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(c);
+        return c.get();
     }
 
     /** GET /admin/state of the stand-in. */
