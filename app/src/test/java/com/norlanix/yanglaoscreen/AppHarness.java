@@ -136,8 +136,13 @@ public final class AppHarness {
 
     /** The texts a person sees on the activity's screen, one a line. */
     public static String screenTexts(Activity activity) {
+        return screenTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts shown in a view and its children, one a line. */
+    public static String screenTexts(View root) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out.toString();
     }
 

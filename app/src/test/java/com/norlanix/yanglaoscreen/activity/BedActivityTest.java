@@ -214,29 +214,13 @@ public class BedActivityTest {
 
     /** The visible texts of the card at the position, space-separated. */
     private static String card(BedActivity bed, int position) {
-        StringBuilder out = new StringBuilder();
-        texts(bed.recycle.getLayoutManager().findViewByPosition(position), out);
-        return out.toString().trim();
+        return AppHarness.screenTexts(bed.recycle.getLayoutManager().findViewByPosition(position)).trim().replace('\n', ' ');
     }
 
     /** The reading lines of a card that hides them (no mattress, no occupant). */
     private static String hidden(BedActivity bed, int position) {
         View v = bed.recycle.getLayoutManager().findViewByPosition(position);
         return ((TextView) v.findViewById(R.id.hr)).getText() + "/" + ((TextView) v.findViewById(R.id.br)).getText();
-    }
-
-    private static void texts(View v, StringBuilder out) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(((TextView) v).getText()).append(' ');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     private static String icon(BedActivity bed, int position) {
