@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.UtilsFileProvider;
 import com.norlanix.yanglaoscreen.activity.WelcomeActivity;
 import com.norlanix.yanglaoscreen.service.YangLaoService;
 
@@ -66,6 +67,9 @@ public final class AppHarness {
 
     public static void installDeviceApps() {
         Application app = RuntimeEnvironment.getApplication();
+        // Android creates the app's manifest providers at its start (utilcodex's runs Utils.init on the main
+        // thread); Robolectric does not
+        Robolectric.setupContentProvider(UtilsFileProvider.class);
         PlatformProvider.reset();
         PlatformMessengerService.reset();
         PermissionProvider.CALLS.clear();

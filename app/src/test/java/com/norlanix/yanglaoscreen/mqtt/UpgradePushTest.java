@@ -3,7 +3,6 @@ package com.norlanix.yanglaoscreen.mqtt;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.blankj.utilcode.util.UtilsFileProvider;
 import com.norlanix.yanglaoscreen.AppHarness;
 import com.norlanix.yanglaoscreen.MainActivity;
 import com.norlanix.yanglaoscreen.activity.UpgradeActivity;
@@ -48,8 +47,6 @@ public class UpgradePushTest {
         // Had the older one opened a screen, it would come first.
         publish(DEVICE_TOPIC, version(69, "3.4.709"));
         publish(ORG_TOPIC, version(71, "3.4.711"));
-        // Android creates the app's manifest providers at its start (utilcodex's runs Utils.init); Robolectric does not.
-        Robolectric.setupContentProvider(UtilsFileProvider.class);
         AppHarness.freshEventBus();
         AppHarness.server();
         AppHarness.installDeviceApps();

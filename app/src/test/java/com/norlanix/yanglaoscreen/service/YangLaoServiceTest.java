@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.norlanix.yanglaoscreen.mqtt.MqttManager;
 import com.norlanix.yanglaoscreen.AppHarness;
 import com.norlanix.yanglaoscreen.MainActivity;
 import com.norlanix.yanglaoscreen.activity.WelcomeActivity;
@@ -43,6 +44,7 @@ public class YangLaoServiceTest {
 
     @After
     public void tearDown() {
+        MqttManager.getInstance().stop();
         AppHarness.stopServer();
     }
 
