@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.norlanix.yanglaoscreen.mqtt.MqttManager;
 import com.norlanix.yanglaoscreen.AppHarness;
 import com.norlanix.yanglaoscreen.MainActivity;
 import com.norlanix.yanglaoscreen.activity.WelcomeActivity;
 import com.norlanix.yanglaoscreen.bean.UserInfo;
+import com.norlanix.yanglaoscreen.mqtt.MqttManager;
 import com.norlanix.yanglaoscreen.sharedpref.A10ConfigManger;
 import com.norlanix.yanglaoscreen.utils.SharedPreferencesUtil;
 import com.norlanix.yanglaoscreen.utils.SharedPreferencesUtil2;
