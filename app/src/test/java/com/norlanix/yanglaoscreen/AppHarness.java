@@ -1,5 +1,6 @@
 package com.norlanix.yanglaoscreen;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,9 @@ import com.blankj.utilcode.util.UtilsFileProvider;
 import com.norlanix.yanglaoscreen.activity.WelcomeActivity;
 import com.norlanix.yanglaoscreen.service.YangLaoService;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +34,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import stub.deviceapps.EthernetProvider;
 import stub.deviceapps.PermissionProvider;
 import stub.deviceapps.PlatformMessengerService;
@@ -45,6 +55,7 @@ import stub.platformserver.PlatformServer;
 public final class AppHarness {
     public static final String SCREEN = "w1280dp-h720dp-land-mdpi";
     public static final List<Intent> foreign = new ArrayList<>();
+    private static final OkHttpClient HTTP = new OkHttpClient();
     private static PlatformServer server;
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
@@ -132,6 +143,32 @@ public final class AppHarness {
     public static void back(Activity activity) {
         controllers.get(activity).pause().stop().restart().resume();
         idle();
+    }
+
+    /** Runs the main looper until the condition holds (answers from other threads come back on it). */
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** An admin request to the platform-server stand-in (raise or cancel alarms, change data, read its state). */
+    public static JsonObject admin(String method, String path, String json) throws IOException {
+        RequestBody body = json == null ? null : RequestBody.create(MediaType.get("application/json"), json);
+        Request request = new Request.Builder().url("http://127.0.0.1:8803" + path).method(method, body).build();
+        try (Response response = HTTP.newCall(request).execute()) {
+            JsonObject out = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertEquals(out.toString(), 200, out.get("status").getAsInt());
+            return out;
+        }
     }
 
     public static void idle() {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norlanix.yanglaoscreen.activity.AlarmActivity;
 import com.norlanix.yanglaoscreen.activity.BedActivity;
 import com.norlanix.yanglaoscreen.activity.LoginActivity;
@@ -55,13 +54,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import stub.deviceapps.Call;
 import stub.deviceapps.PermissionProvider;
 
@@ -91,7 +85,7 @@ public class MainScreenTest {
         Activity main = AppHarness.start();
         TextView org = main.findViewById(R.id.wenzi);
         ImageView logo = main.findViewById(R.id.logo);
-        await("org name and logo", () -> org.getText().toString().equals("康宁养老院") && centre(logo) == 0xff1e6ec8);
+        AppHarness.await("org name and logo", () -> org.getText().toString().equals("康宁养老院") && centre(logo) == 0xff1e6ec8);
         assertEquals("nurse01", ((TextView) main.findViewById(R.id.text_username)).getText().toString());
         click(main, R.id.rel_2);
         assertEquals(1, started(BedActivity.class.getName()).size());
@@ -128,10 +122,10 @@ public class MainScreenTest {
         SharedPreferencesUtil.putData("general5", 2);
         Activity main = AppHarness.start();
         YhWebSocketHelper.getInstance().connect();
-        await("the open alarms synced when the socket opened", () -> ids().equals(Arrays.asList("100001", "100002")));
+        AppHarness.await("the open alarms synced when the socket opened", () -> ids().equals(Arrays.asList("100001", "100002")));
 
         String alarm = raise("alarmRemind", "心率报警", "1区05床 心率过快");
-        await("the alarm", () -> ids().contains(alarm));
+        AppHarness.await("the alarm", () -> ids().contains(alarm));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rel_alarm).getVisibility());
         assertEquals("3", badge(main));
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
@@ -139,16 +133,16 @@ public class MainScreenTest {
 
         shadowOf((PowerManager) main.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
         String call = raise("call", "呼叫", "1区03床 呼叫护士");
-        await("the call, after waking the screen", () -> ids().contains(call) && badge(main).equals("4"));
+        AppHarness.await("the call, after waking the screen", () -> ids().contains(call) && badge(main).equals("4"));
         Intent wake = started("com.norlanix.permission.SystemOperation").get(0);
         assertEquals(4, wake.getByteExtra("OPER_TYPE", (byte) 0));
         assertEquals(2, Collections.frequency(tts.getSpokenTextList(), "呼叫1区03床 呼叫护士"));
 
-        admin("POST", "/admin/cancel", "{\"id\":\"" + call + "\"}");
-        await("the cancel frame", () -> !ids().contains(call));
-        admin("DELETE", "/pims/app-pi/device/alarm/close",
+        AppHarness.admin("POST", "/admin/cancel", "{\"id\":\"" + call + "\"}");
+        AppHarness.await("the cancel frame", () -> !ids().contains(call));
+        AppHarness.admin("DELETE", "/pims/app-pi/device/alarm/close",
                 "{\"alarmIds\":\"" + alarm + "\",\"orgId\":\"" + ORG + "\",\"alarmTerminal\":\"pc\"}");
-        await("the alarmClose frame", () -> ids().equals(Arrays.asList("100001", "100002")) && badge(main).equals("2"));
+        AppHarness.await("the alarmClose frame", () -> ids().equals(Arrays.asList("100001", "100002")) && badge(main).equals("2"));
     }
 
     /** A6: a stored list shows at once (999+ over 999), and NetCallAlarmList rebuilds it from GET remind/rt. */
@@ -164,7 +158,7 @@ public class MainScreenTest {
         assertEquals("999+", badge(main));
 
         EventBus.getDefault().post(new NetCallAlarmList());
-        await("the server's list", () -> ids().equals(Arrays.asList("100001", "100002")) && badge(main).equals("2"));
+        AppHarness.await("the server's list", () -> ids().equals(Arrays.asList("100001", "100002")) && badge(main).equals("2"));
         List<Alarm> list = UserConstant.getAlarmCallList();
         assertEquals("alarmRemind", list.get(0).getMsgType());
         assertEquals("离床报警", list.get(0).getMsgContent().getAlarmName());
@@ -179,7 +173,7 @@ public class MainScreenTest {
         Activity main = AppHarness.start();
         String second = raise("alarmRemind", "跌倒报警", "1区02床 疑似跌倒");
         EventBus.getDefault().post(new NetCallAlarmList());
-        await("the open alarms", () -> ids().size() == 3);
+        AppHarness.await("the open alarms", () -> ids().size() == 3);
 
         press(main, KeyEvent.KEYCODE_MENU);
         AlarmActivity screen = AppHarness.next(AlarmActivity.class, 2000);
@@ -188,8 +182,8 @@ public class MainScreenTest {
         press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("跌倒报警1区02床 疑似跌倒", content.getText().toString());
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
-        await("the close", screen::isFinishing);
-        JsonElement closed = admin("GET", "/admin/state", null).getAsJsonObject("data").get("closed");
+        AppHarness.await("the close", screen::isFinishing);
+        JsonElement closed = AppHarness.admin("GET", "/admin/state", null).getAsJsonObject("data").get("closed");
         assertTrue(closed.toString(), closed.toString().contains("\"id\":\"100001\"") && closed.toString().contains("\"id\":\"" + second + "\""));
         assertEquals(Collections.singletonList("100002"), ids());
 
@@ -204,12 +198,12 @@ public class MainScreenTest {
         logIn();
         Activity main = AppHarness.start();
         EventBus.getDefault().post(new NetCallAlarmList());
-        await("the open alarms", () -> ids().size() == 2);
+        AppHarness.await("the open alarms", () -> ids().size() == 2);
         press(main, KeyEvent.KEYCODE_MENU);
         AlarmActivity screen = AppHarness.next(AlarmActivity.class, 2000);
         AppHarness.stopServer();
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
-        await("the failed request", () -> !ShadowDialog.getLatestDialog().isShowing());
+        AppHarness.await("the failed request", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
         assertEquals(Arrays.asList("100001", "100002"), ids());
     }
@@ -248,9 +242,9 @@ public class MainScreenTest {
     @Test
     public void startReportsTheVersionToTheServer() throws Exception {
         AppHarness.start();
-        await("deviceVersion V3.4.709", () -> {
+        AppHarness.await("deviceVersion V3.4.709", () -> {
             try {
-                JsonObject device = admin("GET", "/admin/state", null).getAsJsonObject("data").getAsJsonArray("devices").get(0).getAsJsonObject();
+                JsonObject device = AppHarness.admin("GET", "/admin/state", null).getAsJsonObject("data").getAsJsonArray("devices").get(0).getAsJsonObject();
                 return device.get("deviceId").getAsString().equals("TD100001") && device.get("deviceVersion").getAsString().equals("V3.4.709");
             } catch (IOException e) {
                 throw new AssertionError(e);
@@ -269,22 +263,8 @@ public class MainScreenTest {
         SharedPreferencesUtil.putData("deptIds", "[\"1389000000000001001\",\"1389000000000001002\",\"1389000000000001003\"]");
     }
 
-    static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            AppHarness.idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            Thread.sleep(50);
-        }
-    }
-
     private static Call awaitCall(String method) throws InterruptedException {
-        await(method, () -> PermissionProvider.CALLS.stream().anyMatch(c -> c.method.equals(method)));
+        AppHarness.await(method, () -> PermissionProvider.CALLS.stream().anyMatch(c -> c.method.equals(method)));
         return PermissionProvider.CALLS.stream().filter(c -> c.method.equals(method)).findFirst().get();
     }
 
@@ -366,16 +346,7 @@ public class MainScreenTest {
         a.addProperty("deptId", "1389000000000001001");
         a.addProperty("name", name);
         a.addProperty("content", content);
-        return admin("POST", "/admin/alarm", a.toString()).getAsJsonObject("data").getAsJsonObject("alarm").get("id").getAsString();
+        return AppHarness.admin("POST", "/admin/alarm", a.toString()).getAsJsonObject("data").getAsJsonObject("alarm").get("id").getAsString();
     }
 
-    static JsonObject admin(String method, String path, String json) throws IOException {
-        RequestBody body = json == null ? null : RequestBody.create(MediaType.get("application/json"), json);
-        Request request = new Request.Builder().url("http://127.0.0.1:8803" + path).method(method, body).build();
-        try (Response response = HTTP.newCall(request).execute()) {
-            JsonObject out = new JsonParser().parse(response.body().string()).getAsJsonObject();
-            assertEquals(out.toString(), 200, out.get("status").getAsInt());
-            return out;
-        }
-    }
 }

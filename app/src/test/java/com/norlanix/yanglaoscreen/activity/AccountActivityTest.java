@@ -34,7 +34,7 @@ public class AccountActivityTest {
         Activity main = AppHarness.start();
         LoginActivityTest.login(main, "nurse01", "123456");
         // the socket opened and the open alarms of the user's departments came in
-        LoginActivityTest.await(() -> UserConstant.getAlarmCallList().size() == 2);
+        AppHarness.await("the account screen", () -> UserConstant.getAlarmCallList().size() == 2);
         LoginActivityTest.click(main.findViewById(R.id.rel_4));
         SettingActivity setting = AppHarness.next(SettingActivity.class, 5000);
         RecyclerView rows = setting.findViewById(R.id.recycle_setting);
@@ -47,7 +47,7 @@ public class AccountActivityTest {
         assertTrue(account.isFinishing());
         assertEquals("", SharedPreferencesUtil.getData("userName", ""));
         assertEquals(0, UserConstant.getAlarmCallList().size());
-        LoginActivityTest.await(() -> LoginActivityTest.sockets().equals("[]"));
+        AppHarness.await("the account screen", () -> LoginActivityTest.sockets().equals("[]"));
         AppHarness.back(main);
         assertTrue(AppHarness.screenTexts(main), AppHarness.screenTexts(main).contains("未登录"));
     }

@@ -32,12 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -70,7 +65,7 @@ public class BedActivityTest {
         assertEquals("●○", dots(bed));
         assertEquals(2, bed.recycle_list.getAdapter().getItemCount());
 
-        admin("/admin/mattress", "{\"bedId\":\"B1001\",\"heartbeat\":99,\"breath\":22}");
+        AppHarness.admin("POST", "/admin/mattress", "{\"bedId\":\"B1001\",\"heartbeat\":99,\"breath\":22}");
         tick(3);
         assertEquals("王桂兰 1区01床 心率:99 呼吸:22 体动", card(bed, 0));
 
@@ -88,9 +83,9 @@ public class BedActivityTest {
         assertEquals("二病区", bed.textLocation.getText().toString());
         assertEquals(8, bed.list.size());
 
-        admin("/admin/alarm", "{\"type\":\"alarmRemind\",\"orgId\":\"1389000000000000001\",\"deptId\":\"1389000000000001002\","
+        AppHarness.admin("POST", "/admin/alarm", "{\"type\":\"alarmRemind\",\"orgId\":\"1389000000000000001\",\"deptId\":\"1389000000000001002\","
                 + "\"bedId\":\"B2005\",\"name\":\"心率报警\",\"content\":\"2区05床 心率过快\"}");
-        await(() -> bed.recycle_list.getAdapter().getItemCount() == 3);
+        AppHarness.await("the bed screen", () -> bed.recycle_list.getAdapter().getItemCount() == 3);
         AppHarness.idle();
         assertEquals("心率报警", ((TextView) bed.recycle_list.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
@@ -190,8 +185,8 @@ public class BedActivityTest {
         ((EditText) login.findViewById(R.id.edit_name)).setText("nurse01");
         ((EditText) login.findViewById(R.id.edit_pass)).setText("123456");
         login.findViewById(R.id.login_button).performClick();
-        await(login::isFinishing);
-        await(() -> !SharedPreferencesUtil.getListData("alarmnum", Alarm.class).isEmpty());
+        AppHarness.await("the bed screen", login::isFinishing);
+        AppHarness.await("the bed screen", () -> !SharedPreferencesUtil.getListData("alarmnum", Alarm.class).isEmpty());
         AppHarness.back(main);
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
@@ -250,23 +245,4 @@ public class BedActivityTest {
         return image.getResources().getResourceEntryName(id);
     }
 
-    private static void admin(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8803" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            AppHarness.idle();
-        }
-    }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
 import com.norlanix.yanglaoscreen.AppHarness;
 import com.norlanix.yanglaoscreen.R;
 import com.norlanix.yanglaoscreen.bean.DataDeptInfoList;
@@ -32,11 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** A14: Main's tile 2 → LoginActivity, the on-screen keyboard, the login against the stand-in, remembered accounts. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +58,7 @@ public class LoginActivityTest {
         press(login, KeyEvent.KEYCODE_BACK);
         click(login.findViewById(R.id.rel_check));
         click(login.findViewById(R.id.login_button));
-        await(login::isFinishing);
+        AppHarness.await("the login", login::isFinishing);
 
         assertEquals("nurse01", SharedPreferencesUtil.getData("userName", ""));
         assertEquals("李护士", SharedPreferencesUtil.getData("empName", ""));
@@ -72,7 +68,7 @@ public class LoginActivityTest {
         assertEquals("三病区", SharedPreferencesUtil.getListData("deptList", DataDeptInfoList.class).get(2).getDeptName());
         UserInfo remembered = SharedPreferencesUtil2.getListData().get(0);
         assertEquals("nurse01/123456", remembered.getName() + "/" + remembered.getPass());
-        await(() -> sockets().contains("1389000000000000001/1389000000000001001,1389000000000001002,1389000000000001003"));
+        AppHarness.await("the login", () -> sockets().contains("1389000000000000001/1389000000000001001,1389000000000001002,1389000000000001003"));
         AppHarness.back(main);
         assertTrue(AppHarness.screenTexts(main), AppHarness.screenTexts(main).contains("nurse01"));
     }
@@ -137,7 +133,7 @@ public class LoginActivityTest {
         assertEquals("nurse04", ((EditText) login.findViewById(R.id.edit_name)).getText().toString());
         assertEquals("123456", ((EditText) login.findViewById(R.id.edit_pass)).getText().toString());
         click(login.findViewById(R.id.login_button));
-        await(login::isFinishing);
+        AppHarness.await("the login", login::isFinishing);
         assertEquals("[\"1389000000000001002\"]", SharedPreferencesUtil.getData("deptIds", ""));
         // "记住密码" was not checked: the name stays in the list, the password does not
         assertEquals("nurse04/", SharedPreferencesUtil2.getListData().get(0).getName() + "/" + SharedPreferencesUtil2.getListData().get(0).getPass());
@@ -172,7 +168,7 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.edit_name)).setText(name);
         ((EditText) login.findViewById(R.id.edit_pass)).setText(pass);
         click(login.findViewById(R.id.login_button));
-        await(login::isFinishing);
+        AppHarness.await("the login", login::isFinishing);
         AppHarness.back(main);
     }
 
@@ -181,26 +177,16 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.edit_name)).setText(name);
         ((EditText) login.findViewById(R.id.edit_pass)).setText(pass);
         click(login.findViewById(R.id.login_button));
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppHarness.await("the login", () -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
     /** The open sockets on the stand-in as "orgId/deptIds", from its /admin/state. */
     static String sockets() {
-        try (InputStream in = new URL("http://127.0.0.1:8803/admin/state").openStream()) {
-            String state = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return JsonParser.parseString(state).getAsJsonObject().getAsJsonObject("data").get("sockets").toString();
-        } catch (Exception e) {
+        try {
+            return AppHarness.admin("GET", "/admin/state", null).getAsJsonObject("data").get("sockets").toString();
+        } catch (IOException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            AppHarness.idle();
         }
     }
 

@@ -24,11 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** A11: the version check 5 s after Main starts and from Settings row 2. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHarness.SCREEN)
@@ -55,7 +50,7 @@ public class UpgradeCheckTest {
     public void sameVersionOpensNothingAndUpdateType1KeepsBack() throws Exception {
         Activity main = AppHarness.start();
         long mainStarted = System.currentTimeMillis();
-        admin("{\"versionNum\":69}");
+        AppHarness.admin("POST", "/admin/version", "{\"versionNum\":69}");
         main.findViewById(R.id.rel_4).performClick();
         SettingActivity settings = AppHarness.next(SettingActivity.class, 5000);
         clickRow2(settings);
@@ -67,7 +62,7 @@ public class UpgradeCheckTest {
         }
         assertTrue(AppHarness.screenTexts(settings).contains("已经是最新版本"));
 
-        admin("{\"versionNum\":70,\"updateType\":1}");
+        AppHarness.admin("POST", "/admin/version", "{\"versionNum\":70,\"updateType\":1}");
         clickRow2(settings);
         UpgradeActivity upgrade = AppHarness.next(UpgradeActivity.class, 5000);
         assertTrue(AppHarness.screenTexts(upgrade).contains("发现新版本: 3.4.710"));
@@ -87,17 +82,5 @@ public class UpgradeCheckTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AppHarness.idle();
-    }
-
-    /** Changes the version that the stand-in's check/1 answers. */
-    private static void admin(String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8803/admin/version").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
     }
 }

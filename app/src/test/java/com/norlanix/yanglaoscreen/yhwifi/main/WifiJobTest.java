@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowWifiManager;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** A20: Settings row 3 opens the Wi-Fi screen; Robolectric's WifiManager shadow is the radio. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,15 +78,15 @@ public class WifiJobTest {
         row(settings.findViewById(R.id.recycle_setting), 3).performClick();
         WifiActivity wifi = AppHarness.next(WifiActivity.class, 5000);
         RecyclerView rv = wifi.findViewById(R.id.rv_wifi);
-        until(() -> wm.isWifiEnabled() && AppHarness.screenTexts(wifi).endsWith(
+        AppHarness.await("the Wi-Fi screen", () -> wm.isWifiEnabled() && AppHarness.screenTexts(wifi).endsWith(
                 "Ward-Home\n已连接，IP：192.168.1.23\nWard-Saved\n已保存\nWard-Open\nWard-Secure\n"));
         assertEquals(View.GONE, row(rv, 2).findViewById(R.id.iv_status).getVisibility());
         assertEquals(View.VISIBLE, row(rv, 3).findViewById(R.id.iv_status).getVisibility());
 
         wifi.findViewById(R.id.sc_switch).performClick();
-        until(() -> !wm.isWifiEnabled() && AppHarness.screenTexts(wifi).endsWith("WLAN已关闭\n打开右上角开关以查看可用网络\n"));
+        AppHarness.await("the Wi-Fi screen", () -> !wm.isWifiEnabled() && AppHarness.screenTexts(wifi).endsWith("WLAN已关闭\n打开右上角开关以查看可用网络\n"));
         wifi.findViewById(R.id.sc_switch).performClick();
-        until(() -> wm.isWifiEnabled() && AppHarness.screenTexts(wifi).contains("Ward-Home\n已连接"));
+        AppHarness.await("the Wi-Fi screen", () -> wm.isWifiEnabled() && AppHarness.screenTexts(wifi).contains("Ward-Home\n已连接"));
 
         // an open network connects at once: the radio reports it connected
         row(rv, 2).performClick();
@@ -95,7 +94,7 @@ public class WifiJobTest {
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                         NetworkInfo.State.CONNECTED)));
-        until(() -> AppHarness.screenTexts(wifi).endsWith(
+        AppHarness.await("the Wi-Fi screen", () -> AppHarness.screenTexts(wifi).endsWith(
                 "Ward-Open\n已连接，IP：192.168.1.31\nWard-Home\n已保存\nWard-Saved\n已保存\nWard-Secure\n"));
         assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
 
@@ -131,7 +130,7 @@ public class WifiJobTest {
         assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
         row(rv, 1).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> AppHarness.screenTexts(wifi).endsWith(
+        AppHarness.await("the Wi-Fi screen", () -> AppHarness.screenTexts(wifi).endsWith(
                 "Ward-Open\n已连接，IP：192.168.1.31\nWard-Saved\n已保存\nWard-Home\nWard-Secure\n"));
         assertEquals(2, wm.getConfiguredNetworks().size());
         wifi.getPresenter().onDestroy(); // stops the presenter's 15 s scan timer before the next test
@@ -164,17 +163,6 @@ public class WifiJobTest {
     static View row(RecyclerView list, int position) {
         AppHarness.idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the screen did not get there");
-            }
-            AppHarness.idle();
-            Thread.sleep(10);
-        }
     }
 
     private static void key(Dialog dialog, int code) {
