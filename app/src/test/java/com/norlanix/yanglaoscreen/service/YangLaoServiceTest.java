@@ -54,7 +54,8 @@ public class YangLaoServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         AppHarness.server();
         AppHarness.installDeviceApps();
-        PlatformProvider.ROW.clear();
+        // not registered yet: no org id (the server address stays, so no request leaves this machine)
+        PlatformProvider.ROW.put("ORG_ID", "");
         Robolectric.buildService(YangLaoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Intent splash = null;
