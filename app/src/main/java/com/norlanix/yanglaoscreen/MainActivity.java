@@ -359,6 +359,9 @@ public class MainActivity extends BaseActivity implements LogoCallBack, UpgradeC
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
     }
 
     @Override

@@ -69,6 +69,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     
     public void uncaughtException(Thread t, Throwable e) {
         Log.d(TAG, handleException(e) + "******************");
+        if (mDefaultHandler != null && mDefaultHandler != this) {
+            mDefaultHandler.uncaughtException(t, e);
+        }
     }
     
     

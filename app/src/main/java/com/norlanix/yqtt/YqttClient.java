@@ -378,7 +378,9 @@ public class YqttClient {
                 try {
                     connect2Server();
                     synchronized (waitConnectAgainLock) {
-                        if (!stopped) {
+                        // A connection lost before this lock was taken has already notified, so
+                        // the monitor waits only while still connected.
+                        if (!stopped && mMqttClient.isConnected()) {
                             waitConnectAgainLock.wait();
                         }
                         if (stopped) {

@@ -30,6 +30,7 @@ import com.norlanix.yanglaoscreen.bean.MsgContent;
 import com.norlanix.yanglaoscreen.constant.UserConstant;
 import com.norlanix.yanglaoscreen.event.NetCallAlarmList;
 import com.norlanix.yanglaoscreen.event.TimeEvent;
+import com.norlanix.yanglaoscreen.utils.DeptUtils;
 import com.norlanix.yanglaoscreen.utils.SharedPreferencesUtil;
 import com.norlanix.yanglaoscreen.websocket.YhWebSocketHelper;
 
@@ -143,6 +144,13 @@ public class MainScreenTest {
         AppHarness.admin("DELETE", "/pims/app-pi/device/alarm/close",
                 "{\"alarmIds\":\"" + alarm + "\",\"orgId\":\"" + ORG + "\",\"alarmTerminal\":\"pc\"}");
         AppHarness.await("the alarmClose frame", () -> ids().equals(Arrays.asList("100001", "100002")) && badge(main).equals("2"));
+    }
+
+    /** The dept ids that A5's socket path and A6's request carry: short ids too, each with a trailing comma. */
+    @Test
+    public void deptIdsOfShortIds() {
+        SharedPreferencesUtil.putData("deptIds", "[\"1\",\"2\"]");
+        assertEquals("1,2,", DeptUtils.getDeptIds());
     }
 
     /** A6: a stored list shows at once (999+ over 999), and NetCallAlarmList rebuilds it from GET remind/rt. */

@@ -31,11 +31,14 @@ public class CrashHandlerTest {
     public void catchesAnUncaughtException() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        List<Throwable> handedOn = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
         CrashHandler.getInstance().init(app, crashes::add);
         IllegalStateException crash = new IllegalStateException("读取床位失败");
         crashIn(crash);
         assertEquals(1, crashes.size());
         assertSame(crash, crashes.get(0));
+        assertSame(crash, handedOn.get(0)); // the handler in place before init still ends the process
 
         CrashHandler.getInstance().init(app, null);
         crashIn(new IllegalStateException("连接断开"));

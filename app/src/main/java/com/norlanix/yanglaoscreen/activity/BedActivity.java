@@ -129,7 +129,10 @@ public class BedActivity extends BaseActivity implements MattressCallBack {
                     public void onNext(Long integer) {
                         Log.i("Observable", "三秒刷新-----");
                         try {
-                            mattressPresenter.getMattress(dataDeptInfoLists.get(deptPosition).getDeptId(), pageNum);
+                            // Without departments there is nothing to fetch, but the idle check below still runs.
+                            if (deptPosition < dataDeptInfoLists.size()) {
+                                mattressPresenter.getMattress(dataDeptInfoLists.get(deptPosition).getDeptId(), pageNum);
+                            }
                             long time = System.currentTimeMillis();
                             if (SharedPreferencesUtil.getData("general1", "1").equals("0")) {
                                 if (((time - YangLaoApplication.mLastTouchScreenTime) / 1000) > 30) {

@@ -110,16 +110,13 @@ public class DownLoadActivity extends BaseActivity {
         try {
             updateV.getParentFile().mkdirs();
             updateV.createNewFile();
-            BufferedWriter bw = new BufferedWriter(new FileWriter(updateV));
-            bw.write(updateEvent
-                    .getWUpdateFile()
-                    .getUpdateFileName()
-                    .substring(
-                            0,
-                            updateEvent.getWUpdateFile().getUpdateFileName()
-                                    .lastIndexOf(".zip")));
-            bw.flush();
-            bw.close();
+            String updateFileName = updateEvent.getWUpdateFile().getUpdateFileName();
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(updateV))) {
+                bw.write(updateFileName.endsWith(".zip")
+                        ? updateFileName.substring(0, updateFileName.lastIndexOf(".zip"))
+                        : updateFileName);
+                bw.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -62,6 +62,7 @@ public class CountAdapter extends RecyclerView.Adapter<CountAdapter.MyViewHolder
             }
         });
         // The click handler reads this tag, not the image. Each bind starts the row unmarked.
+        holder.pic.setImageResource(R.mipmap.d_n);
         holder.pic.setTag("n");
 
         // Returning false lets the key go on, so up and down still move focus. They also clear the

@@ -44,10 +44,9 @@ public class YangLaoApplication extends Application {
     private static DaoSession daoSession;
     private static String TAG = "YangLaoApplication";
     /**
-     * Time in milliseconds of the last screen touch. While it is still 0, the idle check counts
-     * from the epoch, so the lock condition holds on the first tick.
+     * Time in milliseconds of the last screen touch; until the first touch, the app's start.
      */
-    public static long mLastTouchScreenTime;
+    public static long mLastTouchScreenTime = System.currentTimeMillis();
 
     @Override
     public void onCreate() {

@@ -70,14 +70,7 @@ public class RetrofitManager {
   }
 
   public static MyApiService getApiService(Context context) {
-    String ip = A10ConfigManger.getServerConfigReposity().getServerWebIP();
-    MyApiService myApiService;
-    if (ip.startsWith("www") || ip.startsWith("age")) {
-      myApiService = getInstance().getRetrofit(BASEURL_HTTPS, context).create(MyApiService.class);
-    } else {
-      myApiService = getInstance().getRetrofit(BASEURL_HTTP, context).create(MyApiService.class);
-    }
-    return myApiService;
+    return getInstance().getRetrofit(getBaseUrl(), context).create(MyApiService.class);
   }
 
   //重新获取baseUrl

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.norlanix.yanglaoscreen.activity.UpgradeActivity;
-import com.norlanix.yanglaoscreen.http.RetrofitManager;
 import com.norlanix.yanglaoscreen.presenter.UpgradePresenter;
 import com.norlanix.yanglaoscreen.sharedpref.A10ConfigManger;
 import com.norlanix.yqtt.YqttClient;
@@ -39,7 +38,7 @@ public class MqttManager {
     public void init(final Context context) {
         try {
 
-            String url = RetrofitManager.BASEMQ_URL;
+            String url = "tcp://" + A10ConfigManger.serverConfigIntf.getServerWebIP() + ":1883";
             String registerDeviceId = A10ConfigManger.a10SharedPrefTool.getKeyRegisterDeviceid();
 
             String deviceTopic="TOPIC_DEVICE/piDataScreen/" + A10ConfigManger.a10SharedPrefTool.getKeyRegisterDeviceid() + "/#";

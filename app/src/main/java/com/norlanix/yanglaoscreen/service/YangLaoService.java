@@ -49,6 +49,7 @@ public class YangLaoService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unbindService(mPlatformConnection);
     }
 
     @Override

@@ -25,11 +25,7 @@ public interface A10PreferenceIntf {
 
     void setKeyRegisterDeviceid(String deviceid);
 
-    /**
-     * This holds the same string as BEDCARD_TIME, so both constants name one stored entry. A write
-     * through either name is seen through the other.
-     */
-    public final static String TEMP_PIMS = "BEDCARD_TIME";
+    public final static String TEMP_PIMS = "TEMP_PIMS";
     public final static String ISWRISTBAND = "ISWRISTBAND";
     public final static String BROADCASTSTATUS = "BROADCASTSTATUS";
     public final static String AUDIOSTATUE = "AUDIOSTATUE";
@@ -170,9 +166,6 @@ public interface A10PreferenceIntf {
 
     public abstract void saveIsHelp(boolean ishelp);
 
-    /**
-     * Same stored name as TEMP_PIMS; see the note there.
-     */
     public final static String BEDCARD_TIME = "BEDCARD_TIME";
 
     public abstract int getBedCardTime();

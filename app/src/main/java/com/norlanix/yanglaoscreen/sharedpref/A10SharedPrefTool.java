@@ -369,12 +369,12 @@ public class A10SharedPrefTool implements A10PreferenceIntf {
 
     @Override
     public void setTemp(String temp) {
-        spTool.put_a("BEDCARD_TIME", temp);
+        spTool.put_a("TEMP_PIMS", temp);
     }
 
     @Override
     public String getTemp() {
-        return spTool.getString("BEDCARD_TIME", "");
+        return spTool.getString("TEMP_PIMS", "");
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ServerConfigRepository implements A10PreferenceIntf.ServerConfigInt
         } catch (Exception e) {
 
         }
-        return "";
+        return "10.1.1.181";
     }
 
     /**
@@ -162,7 +162,7 @@ public class ServerConfigRepository implements A10PreferenceIntf.ServerConfigInt
         } catch (Exception e) {
 
         }
-        return "";
+        return "10.1.1.181";
     }
 
     /**
@@ -226,7 +226,7 @@ public class ServerConfigRepository implements A10PreferenceIntf.ServerConfigInt
         } catch (Exception e) {
 
         }
-        return "";
+        return "10.1.1.181";
     }
 
 
@@ -293,7 +293,7 @@ public class ServerConfigRepository implements A10PreferenceIntf.ServerConfigInt
         } catch (Exception e) {
 
         }
-        return "";
+        return "192.168.18.253";
     }
 
     /**
@@ -357,7 +357,7 @@ public class ServerConfigRepository implements A10PreferenceIntf.ServerConfigInt
         } catch (Exception e) {
 
         }
-        return "";
+        return "192.168.30.163";
     }
 
     /*设服务器AV的端口号*/

@@ -45,9 +45,9 @@ public class DownloadUtil {
     //构建OKHttpClient对象
     {
         okHttpClient = new OkHttpClient.Builder()
-                .connectTimeout(60 * 1000, TimeUnit.SECONDS)
-                .readTimeout(60 * 1000, TimeUnit.SECONDS)
-                .writeTimeout(60 * 1000, TimeUnit.SECONDS)
+                .connectTimeout(60 * 1000, TimeUnit.MILLISECONDS)
+                .readTimeout(60 * 1000, TimeUnit.MILLISECONDS)
+                .writeTimeout(60 * 1000, TimeUnit.MILLISECONDS)
                 .sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager())
                 .hostnameVerifier(SSLSocketClient.getHostnameVerifier())
                 .build();
@@ -81,6 +81,9 @@ public class DownloadUtil {
                 //储存路径
                 String savePath = isExistDir(saveDir);
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     //拿到响应流
                     is = response.body().byteStream();
                     //内容长度

@@ -12,8 +12,8 @@ public class DeptUtils {
         try {
             String data = (String) SharedPreferencesUtil.getData("deptIds", "");
             StringBuffer sb = new StringBuffer();
-            // Stored values of 10 characters or fewer, including the "" default, give "".
-            if(data.length()>10){
+            // An empty array or the "" default gives "".
+            if(data.length()>2){
                 String[] deptIdsArr = new Gson().fromJson(data,String[].class );
                 for(String id : deptIdsArr){
                     sb.append(id+",");

@@ -37,6 +37,7 @@ public class IntentUtils {
     public void intentAndFinish(Context context, Class<?> clz) {
         Intent intent = new Intent(context, clz);
         context.startActivity(intent);
+        ((Activity) context).finish();
     }
 
     /**

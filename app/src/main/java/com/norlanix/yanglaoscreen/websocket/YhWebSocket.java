@@ -241,13 +241,14 @@ public class YhWebSocket extends WebSocketListener {
      * 功    能：发送消息(字符串类型消息(text类型))
      */
     public void sendMessage(String text) {
-        if (this.webSocket == null) {
+        WebSocket webSocket = this.webSocket;
+        if (webSocket == null) {
             Log.i(TAG,"YhWebSocket->sendMessage->发送消息失败webSocket=null");
             return;
         }
         // Returns false when OkHttp will not enqueue the message, for example once the socket is
         // closing.
-        boolean result = this.webSocket.send(text);
+        boolean result = webSocket.send(text);
         if(result){
             Log.i(TAG,"YhWebSocket->sendMessage->客户端发送消息成功：msg=" + text);
         }else{
@@ -334,7 +335,7 @@ public class YhWebSocket extends WebSocketListener {
      */
     private synchronized void stopReconnect() {
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacks(runnable);
             Log.i(TAG,"YhWebSocket->stopReconnect->关闭重连任务");
         } else {
             Log.i(TAG,"YhWebSocket->startReConnect->关闭重连任务异常Handler=null");

@@ -3,7 +3,6 @@ package com.norlanix.yanglaoscreen.websocket;
 import android.util.Log;
 
 import com.norlanix.yanglaoscreen.event.Message;
-import com.norlanix.yanglaoscreen.http.RetrofitManager;
 import com.norlanix.yanglaoscreen.sharedpref.A10ConfigManger;
 import com.norlanix.yanglaoscreen.utils.DeptUtils;
 import com.norlanix.yanglaoscreen.utils.SharedPreferencesUtil;
@@ -66,8 +65,8 @@ public class YhWebSocketHelper implements IYhWebSocketCallback {
             // A server host starting with "www" or "age" uses the HTTPS socket base and any other
             // host uses HTTP. The URL is always base + orgId + "/" + dept ids.
             String url = serverWebIP.startsWith("www") || serverWebIP.startsWith("age")
-                    ? RetrofitManager.BASE_SOCKET_URL_HTTPS + SharedPreferencesUtil.getData("orgId", "") + "/" + DeptUtils.getDeptIds()
-                    : RetrofitManager.BASE_SOCKET_URL_HTTP + SharedPreferencesUtil.getData("orgId", "") + "/" + DeptUtils.getDeptIds();
+                    ? "wss://" + serverWebIP + "/tvsocket/" + SharedPreferencesUtil.getData("orgId", "") + "/" + DeptUtils.getDeptIds()
+                    : "ws://" + serverWebIP + ":8902/tvsocket/" + SharedPreferencesUtil.getData("orgId", "") + "/" + DeptUtils.getDeptIds();
             if (yhWebSocket != null) {
                 yhWebSocket.connect(url);
             }

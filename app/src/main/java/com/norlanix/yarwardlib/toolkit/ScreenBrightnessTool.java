@@ -136,18 +136,16 @@ public class ScreenBrightnessTool {
     public void setActivityBrightness(Activity activity, int brightness) {
         Window window = activity.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        // These checks use sysBrightness captured at build time, not the argument. When it is
-        // negative, the window is set to 0 and the argument is ignored.
-        if (sysBrightness < 0) {
-            sysBrightness = MIN_BRIGHTNESS;
+        // The argument is kept within 0..255; a negative one sets the window to 0.
+        if (brightness < 0) {
+            brightness = MIN_BRIGHTNESS;
             lp.screenBrightness = MIN_BRIGHTNESS;
             window.setAttributes(lp);
         } else {
-            if (sysBrightness > MAX_BRIGHTNESS) {
-                sysBrightness = MAX_BRIGHTNESS;
+            if (brightness > MAX_BRIGHTNESS) {
+                brightness = MAX_BRIGHTNESS;
             }
-            // Maps 0..255 onto the window's 0..1 scale, e.g. 128 gives about 0.502. The argument
-            // itself is not clamped here.
+            // Maps 0..255 onto the window's 0..1 scale, e.g. 128 gives about 0.502.
             lp.screenBrightness = Float.valueOf(brightness) * (1f / MAX_BRIGHTNESS);
             Log.d("-----------------", lp.screenBrightness + "");
 

@@ -60,8 +60,7 @@ public class VolumeTool {
         if (volume >= maxVolume) {
             volume = maxVolume;
         }
-        // Math.abs turns a negative request into a positive level, e.g. -3 becomes 3. Flag 0 shows
-        // no volume UI.
-        mAudioManager.setStreamVolume(streamType, Math.abs(volume), 0);
+        // A negative request is raised to 0. Flag 0 shows no volume UI.
+        mAudioManager.setStreamVolume(streamType, Math.max(0, volume), 0);
     }
 }

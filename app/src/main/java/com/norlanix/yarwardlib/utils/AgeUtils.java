@@ -260,9 +260,9 @@ public class AgeUtils {
         day = dayOfMonthNow - dayOfMonthBirth + 1;
         age = yearNow - yearBirth;
 
-        // A month is borrowed when the day difference is negative. The length added is that of the
+        // A month is borrowed when the day count is not positive. The length added is that of the
         // month before the current one, not of the birth month.
-        if (day < 0) {//当前日期的天 < 出生日期的天
+        if (day <= 0) {//当前日期的天 < 出生日期的天
             month--;
 
             //获取上个月的天数 添加到day

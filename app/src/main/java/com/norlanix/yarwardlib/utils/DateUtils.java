@@ -176,7 +176,7 @@ public class DateUtils {
      * @throws ParseException
      */
     public static int daysBetween(Date earlyDate, Date lateDate) throws ParseException {
-        SimpleDateFormat myFormatter = new SimpleDateFormat("yyMMdd");
+        SimpleDateFormat myFormatter = new SimpleDateFormat("yyyyMMdd");
         try {
             // Formatting and reparsing with a date-only pattern drops the time of day, so only
             // calendar days count.
@@ -192,8 +192,9 @@ public class DateUtils {
         long time1 = cal.getTimeInMillis();
         cal.setTime(lateDate);
         long time2 = cal.getTimeInMillis();
-        // The absolute difference is truncated to whole days, so argument order does not matter.
-        long between_days = (Math.abs(time2 - time1)) / (1000 * 3600 * 24);
+        // The absolute difference is rounded to whole days (a daylight saving change moves it by an
+        // hour), so argument order does not matter.
+        long between_days = Math.round(Math.abs(time2 - time1) / (1000 * 3600 * 24.0));
         // -1 remains only if the day count does not fit in an int.
         int result = -1;
         try {
@@ -216,7 +217,7 @@ public class DateUtils {
         long time1 = cal.getTimeInMillis();
         cal.setTime(sdf.parse(late));
         long time2 = cal.getTimeInMillis();
-        long between_days = (Math.abs(time2 - time1)) / (1000 * 3600 * 24);
+        long between_days = Math.round(Math.abs(time2 - time1) / (1000 * 3600 * 24.0));
         int result = -1;
         try {
             result = Integer.parseInt(String.valueOf(between_days));

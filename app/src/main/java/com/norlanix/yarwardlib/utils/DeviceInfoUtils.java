@@ -167,9 +167,7 @@ public class DeviceInfoUtils {
         // Only the first line of the sysfs file is used. A missing file, a read error, or a null
         // or empty line all give the fallback text, so this never returns null.
         String hardwareVersion;
-        try {
-            FileReader fileReader = new FileReader(sysPath);
-            BufferedReader br = new BufferedReader(fileReader);
+        try (BufferedReader br = new BufferedReader(new FileReader(sysPath))) {
             hardwareVersion = br.readLine();
             if (TextUtils.isEmpty(hardwareVersion)) {
                 return "无硬件版本信息";
@@ -192,9 +190,7 @@ public class DeviceInfoUtils {
         String sysPath = "/sys/class/ICU/version/TpVersion";
         // The rules are the same as getHardwareVersion, with its own fallback text.
         String hardwareVersion;
-        try {
-            FileReader fileReader = new FileReader(sysPath);
-            BufferedReader br = new BufferedReader(fileReader);
+        try (BufferedReader br = new BufferedReader(new FileReader(sysPath))) {
             hardwareVersion = br.readLine();
             if (TextUtils.isEmpty(hardwareVersion)) {
                 return "无触摸屏版本信息";

@@ -175,17 +175,18 @@ public class ExtStorageVolumesUtils {
         File sdCardFile;
 
         sdCardFile = Environment.getExternalStorageDirectory();
-        if(state.endsWith(Environment.MEDIA_MOUNTED)
+        if(state.equals(Environment.MEDIA_MOUNTED)
                 && sdCardFile.exists()
                 && sdCardFile.isDirectory()
                 && sdCardFile.canWrite()){
             path = sdCardFile.getAbsolutePath();
             mountedvolumns.add(path);
         }
+        Process p = null;
         try
         {
             Runtime runtime = Runtime.getRuntime();
-            Process p = runtime.exec("mount");
+            p = runtime.exec("mount");
             InputStream is = p.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader buffr = new BufferedReader(isr);
@@ -243,6 +244,13 @@ public class ExtStorageVolumesUtils {
         {
             if (DebugUtils.APP_DEBUG) {
                 Log.e(TAG, "Refection Exception ,when listing the mounted storge volumn", e);
+            }
+        }
+        finally
+        {
+            // Ends the process and closes its streams, also when reading failed.
+            if (p != null) {
+                p.destroy();
             }
         }
         return mountedvolumns;

@@ -256,13 +256,14 @@ public class FileUtil {
 
     public static Bitmap getVideoThumbnail(String path, int width, int height){
         if(!fileExist(path)) return null;
-        // The cache key is the path alone and both overloads share it. A cached bitmap is
-        // therefore returned whatever width and height are requested.
-        Bitmap bitmap = BitmapCache.getInstance().get(path);
+        // The cache key holds the requested size, so each size is cached apart from the others
+        // and from the unscaled thumbnail.
+        String key = path + "#" + width + "x" + height;
+        Bitmap bitmap = BitmapCache.getInstance().get(key);
         if(bitmap == null) {
             bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
             bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height);
-            BitmapCache.getInstance().put(path, bitmap);
+            BitmapCache.getInstance().put(key, bitmap);
         }
         return bitmap;
     }

@@ -1,6 +1,8 @@
 package com.norlanix.yanglaoscreen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
@@ -9,10 +11,12 @@ import android.widget.TextView;
 import com.norlanix.yanglaoscreen.AppHarness;
 import com.norlanix.yanglaoscreen.R;
 import com.norlanix.yanglaoscreen.application.YangLaoApplication;
+import com.norlanix.yanglaoscreen.utils.IntentUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -26,6 +30,15 @@ public class GeneralActivityTest {
     @After
     public void tearDown() {
         AppHarness.stopServer();
+    }
+
+    /** IntentUtils' start-and-finish leaves the screen it started from. */
+    @Test
+    public void intentAndFinishClosesTheScreen() {
+        GeneralActivity general = Robolectric.buildActivity(GeneralActivity.class).setup().get();
+        IntentUtils.getInstence().intentAndFinish(general, SettingActivity2.class);
+        assertEquals(SettingActivity2.class.getName(), shadowOf(general).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(general.isFinishing());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.norlanix.yanglaoscreen.AppHarness;
 import com.norlanix.yanglaoscreen.R;
 import com.norlanix.yanglaoscreen.activity.SettingActivity;
 import com.norlanix.yanglaoscreen.activity.UpgradeActivity;
+import com.norlanix.yanglaoscreen.sharedpref.A10ConfigManger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 /** A11: the version check 5 s after Main starts and from Settings row 2. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +76,22 @@ public class UpgradeCheckTest {
         assertEquals(View.GONE, upgrade.findViewById(R.id.img).getVisibility());
         pressBack(upgrade);
         assertFalse(upgrade.isFinishing());
+    }
+
+    /** A server port changed after the start (as a new registration does) takes the next check there. */
+    @Test
+    public void checkFollowsAChangedServerPort() throws Exception {
+        AppHarness.start().findViewById(R.id.rel_4).performClick();
+        SettingActivity settings = AppHarness.next(SettingActivity.class, 5000);
+        try (ServerSocket moved = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            A10ConfigManger.getServerConfigReposity().setServerWebPort(String.valueOf(moved.getLocalPort()));
+            clickRow2(settings);
+            moved.setSoTimeout(5000);
+            try (Socket request = moved.accept()) {
+                String line = new BufferedReader(new InputStreamReader(request.getInputStream())).readLine();
+                assertTrue(line, line.startsWith("GET /pims/app-pi/version/check/1?deviceId=TD100001 "));
+            }
+        }
     }
 
     private static void clickRow2(SettingActivity settings) {

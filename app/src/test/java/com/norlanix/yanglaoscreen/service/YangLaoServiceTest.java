@@ -89,4 +89,13 @@ public class YangLaoServiceTest {
         }
         assertEquals("reboot", 2, reboot.getByteExtra("OPER_TYPE", (byte) 0));
     }
+
+    /** The bed-card time and the temperature text are two A10 entries. */
+    @Test
+    public void bedCardTimeAndTempAreKeptApart() {
+        A10ConfigManger.a10SharedPrefTool.setBedCardTime(45);
+        A10ConfigManger.a10SharedPrefTool.setTemp("36.5");
+        assertEquals(45, A10ConfigManger.a10SharedPrefTool.getBedCardTime());
+        assertEquals("36.5", A10ConfigManger.a10SharedPrefTool.getTemp());
+    }
 }

@@ -83,6 +83,23 @@ public class UpgradeInstallTest {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Update_APK").exists());
     }
 
+    /** A package that is not a zip, answered with an error status: the name is still noted, nothing is saved or installed. */
+    @Test
+    public void anErrorAnswerIsNoDownload() throws Exception {
+        AppHarness.installDeviceApps();
+        Robolectric.buildService(YangLaoService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        AppHarness.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownLoadActivity.class)
+                .putExtra("packageName", "YanglaoScreen_3.4.711.apk").putExtra("packageUrl", "/upgrade/YanglaoScreen_3.4.711.apk");
+        DownLoadActivity download = Robolectric.buildActivity(DownLoadActivity.class, intent).setup().get();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Update_APK");
+        assertEquals("YanglaoScreen_3.4.711.apk", new String(Files.readAllBytes(new File(dir, "update_info.txt").toPath()), StandardCharsets.UTF_8));
+        AppHarness.await("the failed download", () -> ShadowLog.getLogsForTag("DownloadUtil").stream().anyMatch(l -> l.msg.equals("----下载失败：java.io.IOException: HTTP 404")));
+        assertFalse(new File(dir, "YanglaoScreen_3.4.711.apk").exists());
+        assertFalse(download.isFinishing());
+        assertEquals(0, silentInstalls());
+    }
+
     private static long silentInstalls() {
         return PermissionProvider.CALLS.stream().map((Call c) -> c.method).filter("OPT_SILENT_INSTALLATION"::equals).count();
     }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 /** Y5 on the JVM: one pool per key, kept; another kind under a used key is refused with its own name. */
@@ -29,5 +31,46 @@ public class ThreadPoolExecutorManagerTest {
                 .getMessage().contains("a CacheThreadPool using the key [y5-fix]"));
         assertTrue(assertThrows(ThreadPoolTypeCommonException.class, () -> ThreadPoolExecutorManager.commonPriorityThreadPool("y5-fix"))
                 .getMessage().contains("a PriorityThreadPool using the key [y5-fix]"));
+    }
+
+    /** With every core thread busy, tasks given to a priority pool's submit() wait in its queue and run. */
+    @Test
+    public void priorityPoolQueuesSubmittedTasks() throws Exception {
+        ExecutorService pool = ThreadPoolExecutorManager.commonPriorityThreadPool("y5-busy");
+        CountDownLatch release = new CountDownLatch(1);
+        for (int i = 0; i < ThreadPoolExecutorManager.COREPOOLSIZE; i++) {
+            pool.submit(new Job(0, release));
+        }
+        Future<?> low = pool.submit(new Job(2, null));
+        Future<?> high = pool.submit(new Job(1, null));
+        release.countDown();
+        low.get(5, TimeUnit.SECONDS);
+        high.get(5, TimeUnit.SECONDS);
+    }
+
+    private static final class Job implements Runnable, Comparable<Job> {
+        private final int priority;
+        private final CountDownLatch hold;
+
+        Job(int priority, CountDownLatch hold) {
+            this.priority = priority;
+            this.hold = hold;
+        }
+
+        @Override
+        public void run() {
+            try {
+                if (hold != null) {
+                    hold.await();
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+
+        @Override
+        public int compareTo(Job other) {
+            return Integer.compare(priority, other.priority);
+        }
     }
 }

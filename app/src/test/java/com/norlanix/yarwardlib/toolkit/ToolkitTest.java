@@ -96,7 +96,7 @@ public class ToolkitTest {
         volume.setVolume(3, AudioManager.STREAM_MUSIC);
         assertEquals(3, volume.getCurrentVolume(AudioManager.STREAM_MUSIC));
         volume.setVolume(-2, AudioManager.STREAM_MUSIC);
-        assertEquals(2, volume.getCurrentVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(0, volume.getCurrentVolume(AudioManager.STREAM_MUSIC));
     }
 
     /** Robolectric's input method manager never counts as active; a device's does while a field is served. */

@@ -35,6 +35,7 @@ public class AgeUtilsTest {
         assertEquals("79", age("getAge", "1945-04-11"));
         assertEquals("2岁2月", age("getAge_ICU", "2023-02-05"));
         assertEquals("1月", age("getAge_Baby", "2025-02-20"));
+        assertEquals("31天", age("getAge_Baby", "2025-03-11")); // a day short of a full month
         assertEquals("", age("getAge", null));
         assertThrows(IllegalArgumentException.class, () -> age("getAge_ICU", "2025-04-11"));
     }

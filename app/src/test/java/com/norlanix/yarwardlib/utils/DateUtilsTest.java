@@ -19,6 +19,8 @@ public class DateUtilsTest {
         assertEquals("20250410083000", DateUtils.dateToStr(date, DateUtils.DATETIME_FORMATE_NOSPLIT));
         assertEquals(59, DateUtils.daysBetween("20250101", "20250301"));
         assertEquals(3, DateUtils.daysBetween(DateUtils.getDateAfter(date, 3), date));
+        assertEquals(34699, DateUtils.daysBetween(DateUtils.strToDate("1930-01-01", DateUtils.DATE_FORMAT_DEFAUTL),
+                DateUtils.strToDate("2025-01-01", DateUtils.DATE_FORMAT_DEFAUTL)));
         assertEquals("1天1小时1分1秒", DateUtils.timesBetween("2025-04-11 09:31:01", "2025-04-10 08:30:00"));
         assertEquals(1, DateUtils.compareDate("2025-04-10 08:31", "2025-04-10 08:30"));
         assertEquals(-1, DateUtils.compareDate("2025-04-09 23:59", "2025-04-10 00:00"));

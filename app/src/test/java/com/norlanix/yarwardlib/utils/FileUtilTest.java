@@ -70,7 +70,8 @@ public class FileUtilTest {
         Bitmap small = FileUtil.getVideoThumbnail(path, 32, 24);
         assertEquals(32, small.getWidth());
         assertEquals(24, small.getHeight());
-        assertSame(small, FileUtil.getVideoThumbnail(path));
+        assertSame(small, FileUtil.getVideoThumbnail(path, 32, 24));
+        assertEquals(64, FileUtil.getVideoThumbnail(path).getWidth());
 
         String broken = tmp.newFile("broken.mp4").getAbsolutePath();
         assertNull(FileUtil.getVideoThumbnail(broken));

@@ -106,15 +106,16 @@ public class WifiActivity extends BaseActivity<WifiPresenter> implements WifiCon
         adapter.setOnItemLongClickListener(new BaseRviewAdapter.OnItemLongClickListener() {
             @Override
             public void onItemLongClick(int position) {
-                // Only connected or saved networks can be forgotten. The SSID is read from the
-                // list when the confirm button is pressed, not when the dialog opens.
+                // Only connected or saved networks can be forgotten. The SSID is taken when the
+                // dialog opens, so a list refresh behind the dialog does not change it.
                 if (mWifiList.get(position).getConnectionType() != 2) {//不是未知网络才可操作
+                    final String ssid = mWifiList.get(position).getSSID();
                     AlertDialog.Builder builder = new AlertDialog.Builder(WifiActivity.this);
                     builder.setMessage(getResources().getString(R.string.forget_the_network));
                     builder.setPositiveButton(R.string.define, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            getPresenter().removeWifi(mWifiList.get(position).getSSID());
+                            getPresenter().removeWifi(ssid);
                         }
                     });
 

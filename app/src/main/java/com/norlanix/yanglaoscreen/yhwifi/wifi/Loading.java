@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 public class Loading{
     private boolean cancelable = false;
-    private String text="";
+    private String text="连接中";
     private Context mContext;
 
     private ProgressDialog mDialog;
@@ -33,7 +33,7 @@ public class Loading{
         if(mDialog == null) {
             initDialog();
         }
-        mDialog.setMessage("连接中");
+        mDialog.setMessage(text);
         mDialog.show();
     }
 

@@ -129,6 +129,11 @@ public class WifiJobTest {
         row(rv, 3).performLongClick();
         assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
         row(rv, 1).performLongClick();
+        // a scan behind the open dialog moves Ward-Saved up to row 1; Ward-Home is still the one forgotten
+        radio.setScanResults(Arrays.asList(scan("Ward-Home", WPA, -60), scan("Ward-Open", "[ESS]", -50),
+                scan("Ward-Saved", WPA, -40), scan("Ward-Secure", WPA, -88)));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        AppHarness.await("the new scan", () -> AppHarness.screenTexts(wifi).contains("Ward-Saved\n已保存\nWard-Home\n已保存"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.await("the Wi-Fi screen", () -> AppHarness.screenTexts(wifi).endsWith(
                 "Ward-Open\n已连接，IP：192.168.1.31\nWard-Saved\n已保存\nWard-Home\nWard-Secure\n"));
