@@ -75,7 +75,7 @@ public class ServerConfigRepository implements A10PreferenceIntf.ServerConfigInt
      */
     @Override
     public String getServerCentrexIP() {
-        // Any exception in the lookup yields an empty string, not the default IP.
+        // Any exception in the lookup yields the default IP.
         try {
             if (Utils.notNull(spTool.getString("KEY_SERVER_CENTREX_IP", "10.1.1.181")))
                 return spTool.getString("KEY_SERVER_CENTREX_IP", "10.1.1.181");
