@@ -72,7 +72,7 @@ public class UpgradeInstallTest {
     /** A package whose name is not the app's is refused before anything is downloaded. */
     @Test
     public void aForeignPackageIsRefused() throws Exception {
-        // Registered first, as on the device: RetrofitManager keeps the server address it first reads.
+        // Registered first, as on the device: the download URL is built from the server address in A10.
         AppHarness.installDeviceApps();
         Robolectric.buildService(YangLaoService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownLoadActivity.class)
