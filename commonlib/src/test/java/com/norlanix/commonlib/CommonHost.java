@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.norlanix.commonlib.common.LoginInfoConfig;
 import com.norlanix.commonlib.common.ManagerConfig;
 import com.norlanix.commonlib.mq.service.RabbitMqManager;
@@ -132,6 +133,13 @@ public final class CommonHost {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         launched.add(c);
         return c.get();
+    }
+
+    /** The stand-in's data in memory (users, departments ...), for a case its data file lacks. */
+    public static JsonObject serverData() throws Exception {
+        Field data = PlatformServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return (JsonObject) data.get(server);
     }
 
     /** GET /admin/state of the stand-in. */

@@ -68,9 +68,9 @@ public class CommonRetrofitHttp {
      * 初始化 retrofit
      */
     public void init(String baseUrl) {
-        // BODY level logs request and response headers and full bodies to logcat through the
-        // logger below.
-        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+        // BASIC level logs only the request and response lines to logcat through the logger
+        // below, never the headers or bodies, which carry tokens and passwords.
+        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BASIC;
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
@@ -158,7 +158,7 @@ public class CommonRetrofitHttp {
      * @param progressListener
      */
     public synchronized void downLoad(String url, String fileName, String dirs, final ProgressListener progressListener) {
-        // This client has only the progress interceptor, so the BODY logging of the shared client
+        // This client has only the progress interceptor, so the logging of the shared client
         // never reads the streamed body. It also keeps OkHttp's default timeouts.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(new ProgressInterceptor(progressListener))
@@ -195,8 +195,8 @@ public class CommonRetrofitHttp {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Network and HTTP errors arrive here. Write failures inside saveFile are
-                        // caught there, so they end in onCompat instead.
+                        // Network and HTTP errors arrive here, and so do write failures inside
+                        // saveFile, which rethrows them.
                         progressListener.onFaile(e);
                     }
 
@@ -274,7 +274,7 @@ public class CommonRetrofitHttp {
      * @param fileName 文件名称
      * @param dirs     保存的目录
      */
-    public void saveFile(ResponseBody body, String fileName, String dirs) {
+    public void saveFile(ResponseBody body, String fileName, String dirs) throws IOException {
         // Copies the body to dirs/fileName in 2 KB chunks. Any existing file with that name is
         // truncated and overwritten.
         byte[] bytes = new byte[2 * 1024];
@@ -301,8 +301,10 @@ public class CommonRetrofitHttp {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             // Closing the body stream releases the streamed HTTP connection.
             try {

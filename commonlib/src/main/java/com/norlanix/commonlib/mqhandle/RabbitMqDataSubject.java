@@ -34,7 +34,9 @@ public final class RabbitMqDataSubject {
     public void registerRabbitMqDataObserver(IRabbitMqDataObserver observer) {
 
         if (observer != null) {
-            mObservers.add(observer);
+            synchronized (mObservers) {
+                mObservers.add(observer);
+            }
         }
     }
 
@@ -42,7 +44,9 @@ public final class RabbitMqDataSubject {
     public void unregisterRabbitMqDataObserver(IRabbitMqDataObserver observer) {
 
         if (observer != null) {
-            mObservers.remove(observer);
+            synchronized (mObservers) {
+                mObservers.remove(observer);
+            }
         }
 
     }
@@ -50,7 +54,9 @@ public final class RabbitMqDataSubject {
 
     public void unregisterAll() {
 
-        mObservers.clear();
+        synchronized (mObservers) {
+            mObservers.clear();
+        }
 
     }
 
@@ -59,11 +65,15 @@ public final class RabbitMqDataSubject {
     public synchronized void handleRabbitMqMessage(BasicRabbitMqMessage message,
                                                    RabbitMqService.OnHandleDeliveryFinishListener listener) {
 
+        // Observers are called on a copy, outside the lock, so they may register or unregister
+        // meanwhile, also from inside their callback.
+        List<IRabbitMqDataObserver> observers;
         synchronized (mObservers) {
 
-            for (IRabbitMqDataObserver observer : mObservers) {
-                observer.rabbitmqInfo(message, listener);
-            }
+            observers = new ArrayList<>(mObservers);
+        }
+        for (IRabbitMqDataObserver observer : observers) {
+            observer.rabbitmqInfo(message, listener);
         }
     }
 

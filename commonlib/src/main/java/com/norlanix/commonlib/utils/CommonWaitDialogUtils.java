@@ -33,6 +33,8 @@ public class CommonWaitDialogUtils {
     }
 
     public synchronized void show(Context context) {
+        // A dialog still showing from an earlier call goes first, so only one is ever on screen.
+        dismiss();
         mWeadReference = new WeakReference<>(context);
         // mContext holds a strong reference until dismiss, so the context stays reachable while
         // the dialog shows.

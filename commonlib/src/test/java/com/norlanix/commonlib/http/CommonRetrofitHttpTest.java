@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -107,6 +108,11 @@ public class CommonRetrofitHttpTest {
         http.getString(HttpConfigContract.ServiceTest + "/YL002").subscribe(org::set);
         CommonHost.until(() -> org.get() != null, "GET orgs/YL002");
         assertTrue(org.get().toString(), org.get().toString().contains("\"orgId\":\"1389000000000000002\""));
+        // the request and answer lines are logged, not the headers and bodies
+        assertFalse(ShadowLog.getLogsForTag("RetrofitHttp").isEmpty());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RetrofitHttp")) {
+            assertFalse(item.msg, item.msg.contains("1389000000000000002") || item.msg.contains("Content-Type"));
+        }
 
         byte[] content = new byte[300 * 1024];
         new Random(7).nextBytes(content);
@@ -144,5 +150,12 @@ public class CommonRetrofitHttpTest {
         CommonHost.until(() -> missing.end.get() != null, "failed download");
         assertTrue(missing.end.get(), missing.end.get().startsWith("faile"));
         assertFalse(new File(dirs, "none.bin").exists());
+
+        // a folder that cannot be made, since a file stands in its place: the download fails
+        Download unwritable = new Download();
+        http.downLoad("http://127.0.0.1:8803" + HttpConfigContract.FileDownLoad, "night-log.bin",
+                tmp.newFile("busy").getPath() + "/down", unwritable);
+        CommonHost.until(() -> unwritable.end.get() != null, "download into no folder");
+        assertTrue(unwritable.end.get(), unwritable.end.get().startsWith("faile"));
     }
 }

@@ -76,8 +76,11 @@ public class AppUtilsTest {
         wait.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("not cancelable", CommonWaitDialogUtils.getDefault().isShow());
+        // a second request while the first still loads: one dialog, gone with the dismiss
+        CommonWaitDialogUtils.getDefault().show(screen);
         CommonWaitDialogUtils.getDefault().dismiss();
         assertFalse(CommonWaitDialogUtils.getDefault().isShow());
+        assertFalse(wait.isShowing());
 
         CountDownLatch ran = new CountDownLatch(1);
         AtomicReference<Thread> on = new AtomicReference<>();

@@ -54,9 +54,9 @@ public abstract class DataBaseHelper extends SQLiteOpenHelper {
     @Override
     public void onDowngrade(SQLiteDatabase sqliteDatabase, int oldVersion,
                             int newVersion) {
-        int old = oldVersion;
-        // This runs from oldVersion down to newVersion inclusive. Example: old 4, new 2 calls
-        // downgradeTo 4, 3, 2.
+        int old = oldVersion - 1;
+        // This runs from the version below oldVersion down to newVersion inclusive, each step
+        // named by the version it reaches. Example: old 4, new 2 calls downgradeTo 3, 2.
         while (old >= newVersion) {
             downgradeTo(sqliteDatabase, old);
             old--;

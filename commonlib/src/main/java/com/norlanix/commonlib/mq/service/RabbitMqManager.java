@@ -175,10 +175,11 @@ public final class RabbitMqManager {
             // The disconnect runs on its own thread, so the listener is called from that thread.
             // Without a bound service it is called here on the caller's thread. Either way it is
             // always told true.
+            final RabbitMqService service = mRabbitMqService;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mRabbitMqService.disconnectServer();
+                    service.disconnectServer();
                     isInitialized = false;
                     if (listener != null) {
                         listener.onDisconnectServer(true);
@@ -205,7 +206,11 @@ public final class RabbitMqManager {
     public synchronized void unBindRabbitMqService(OnDisconnectServerListener listener) {
         disconnectServer(listener);
         // Does not wait for the disconnect thread started above.
-        mContext.unbindService(mConnection);
+        if (mConnection != null) {
+            mContext.unbindService(mConnection);
+            mConnection = null;
+        }
+        mRabbitMqService = null;
     }
 
     /**

@@ -138,6 +138,14 @@ public class RabbitMqService extends Service {
                         mConsumer = new DefaultConsumer(mChannel) {
                             @Override
                             public void handleDelivery(String consumerTag, Envelope envelope, AMQP.BasicProperties properties, byte[] body) throws IOException {
+                                // Acks go to the channel that delivered the message. After a reconnect
+                                // replaced it, the broker redelivers the message on the new channel.
+                                final Channel channel = getChannel();
+                                final OnHandleDeliveryFinishListener listener = mqMsg -> {
+                                    if (channel == mChannel || mChannel == null) {
+                                        mDeliveryFinishListener.onDeliveryFinish(mqMsg);
+                                    }
+                                };
                                 try {
                                     final long deliveryTag = envelope.getDeliveryTag();
                                     String content = new String(body, "UTF-8");
@@ -155,15 +163,18 @@ public class RabbitMqService extends Service {
                                     // basicRecover are therefore dropped, not handled again.
                                     if (envelope.isRedeliver()) {
                                         Log.d(TAG, "收到已经投递的RabbitMq消息，发送ACK --> " + content);
-                                        mDeliveryFinishListener.onDeliveryFinish(mRabbitMqMessage);
+                                        listener.onDeliveryFinish(mRabbitMqMessage);
                                     } else {
                                         Log.d(TAG, "是否上电开机 --> " + isBootCompleted + " , 是否断网重连 --> " + isReConnected);
-                                        RabbitMqDataSubject.getDefault().handleRabbitMqMessage(mRabbitMqMessage, mDeliveryFinishListener);
+                                        RabbitMqDataSubject.getDefault().handleRabbitMqMessage(mRabbitMqMessage, listener);
                                     }
                                 } catch (MalformedJsonException jsonE) {
                                     Log.d(TAG, "json字符串解析异常", jsonE);
+                                    // Rejected without requeue, so it does not hold a prefetch slot.
+                                    channel.basicReject(envelope.getDeliveryTag(), false);
                                 } catch (Exception e) {
                                     Log.d(TAG, "消息消费异常", e);
+                                    channel.basicReject(envelope.getDeliveryTag(), false);
                                 }
                             }
                         };
@@ -474,38 +485,42 @@ public class RabbitMqService extends Service {
      * ticks. It stops early once a reconnect succeeds; otherwise it forces a full reconnect when
      * it finishes.
      */
-    private synchronized void startRecoveryTimer() {
-        if (mRecoveryTimer == null) {
-            mRecoveryTimer = new CountDownTimer(MILLIS_IN_FUTURE, COUNT_DOWN_INTERVAL) {
+    private void startRecoveryTimer() {
+        // The countdown's lock is the class, not the service: sendMessage holds the service while
+        // it calls reConnectRBServer, which holds mRbConnectionStatLock when it cancels the countdown.
+        synchronized (RabbitMqService.class) {
+            if (mRecoveryTimer == null) {
+                mRecoveryTimer = new CountDownTimer(MILLIS_IN_FUTURE, COUNT_DOWN_INTERVAL) {
 
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    if (isReConnected){
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                        if (isReConnected){
+                            cancelRecoveryTimer();
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        if (mExchangeConfig != null && mQueueConfig != null) {
+                            Log.d(TAG, "MQ断开已1分钟，还没有重新连接上, 且mExchangeConfig和mQueueConfig不为空，执行重新连接逻辑");
+                            reConnectRBServer(mExchangeConfig.getExchangeName(),
+                                    mQueueConfig.getQueueName(),
+                                    mRbconfig.getHostName(),
+                                    mRbconfig.getPortNumber(),
+                                    mRbconfig.getUserName(),
+                                    mRbconfig.getPassword());
+                        }
+                        // The timer is cleared even after a reconnect, so the next disconnect can
+                        // start a fresh countdown.
                         cancelRecoveryTimer();
                     }
-                }
-
-                @Override
-                public void onFinish() {
-                    if (mExchangeConfig != null && mQueueConfig != null) {
-                        Log.d(TAG, "MQ断开已1分钟，还没有重新连接上, 且mExchangeConfig和mQueueConfig不为空，执行重新连接逻辑");
-                        reConnectRBServer(mExchangeConfig.getExchangeName(),
-                                mQueueConfig.getQueueName(),
-                                mRbconfig.getHostName(),
-                                mRbconfig.getPortNumber(),
-                                mRbconfig.getUserName(),
-                                mRbconfig.getPassword());
-                    }
-                    // The timer is cleared even after a reconnect, so the next disconnect can
-                    // start a fresh countdown.
-                    cancelRecoveryTimer();
-                }
-            };
-            mRecoveryTimer.start();
+                };
+                mRecoveryTimer.start();
+            }
         }
     }
 
-    private synchronized void cancelRecoveryTimer() {
+    private static synchronized void cancelRecoveryTimer() {
         if (mRecoveryTimer != null) {
 
             mRecoveryTimer.cancel();

@@ -140,7 +140,9 @@ public class CommonLoginPresenter extends CommonBasePresenter<CommonLoginConstra
                         dialog.setOnSelectListener(onSelectListener);
                     } else {
 
-                        LoginInfoConfig.getDefault().setDataDeptIdsBean(userInfoBean.getDataDeptIds().get(0));
+                        // A nurse without a department logs in with none selected.
+                        LoginInfoConfig.getDefault().setDataDeptIdsBean(data.getDataDeptIds() == null
+                                || data.getDataDeptIds().isEmpty() ? null : userInfoBean.getDataDeptIds().get(0));
                         mView.loginSuccess();
                     }
                     CommonWaitDialogUtils.getDefault().dismiss();

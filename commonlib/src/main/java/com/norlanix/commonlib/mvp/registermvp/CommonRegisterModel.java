@@ -141,7 +141,7 @@ public class CommonRegisterModel implements CommonRegisterConstract.RegisterMode
 
             @Override
             public void onError(Throwable e) {
-                Log.d("tag", e.getMessage());
+                Log.d("tag", String.valueOf(e.getMessage()));
                 callBack.onError(e.fillInStackTrace());
             }
 

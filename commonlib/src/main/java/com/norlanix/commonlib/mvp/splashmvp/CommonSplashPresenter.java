@@ -138,7 +138,7 @@ public class CommonSplashPresenter extends
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.d("tag", e.getMessage());
+                            Log.d("tag", String.valueOf(e.getMessage()));
                         }
 
                         @Override

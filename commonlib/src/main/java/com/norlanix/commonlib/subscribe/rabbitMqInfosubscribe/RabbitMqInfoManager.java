@@ -19,7 +19,7 @@ public class RabbitMqInfoManager extends BaseManager<RabbitMqInfoSubscribe, Rabb
     /**
      * Created lazily on first call and kept in INSTANCE; later calls return the stored manager.
      */
-    public static RabbitMqInfoManager getImp() {
+    public static synchronized RabbitMqInfoManager getImp() {
         rfManager = INSTANCE.get();
         if (rfManager == null) {
             synchronized (RabbitMqInfoManager.class) {

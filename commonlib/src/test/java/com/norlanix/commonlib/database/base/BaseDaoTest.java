@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -188,6 +189,26 @@ public class BaseDaoTest {
         assertEquals("[b1 1床 0]", dao.findAll().toString());
         assertTrue(dao.save(new Bed("b2", "2床", 75)) > 0);
         assertEquals("[b1 1床 0, b2 2床 75]", dao.findAll().toString());
+    }
+
+    /** Opening a version 4 database with a version 2 helper steps down to 3, then to 2. */
+    @Test
+    public void downgradeStepsToEachLowerVersion() {
+        Context app = RuntimeEnvironment.getApplication();
+        CareDbHelper v4 = new CareDbHelper(app, 4);
+        v4.getWritableDatabase();
+        v4.close();
+
+        List<Integer> steps = new ArrayList<>();
+        CareDbHelper v2 = new CareDbHelper(app, 2) {
+            @Override
+            protected void downgradeTo(SQLiteDatabase db, int version) {
+                steps.add(version);
+            }
+        };
+        assertEquals(2, v2.getWritableDatabase().getVersion());
+        v2.close();
+        assertEquals(Arrays.asList(3, 2), steps);
     }
 
     private static boolean onMain() {

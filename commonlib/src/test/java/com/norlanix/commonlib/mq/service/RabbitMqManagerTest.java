@@ -1,6 +1,7 @@
 package com.norlanix.commonlib.mq.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.norlanix.commonlib.CommonHost;
 import com.norlanix.commonlib.common.ManagerConfig;
 import com.norlanix.commonlib.mq.message.BasicRabbitMqMessage;
+import com.norlanix.commonlib.mqhandle.RabbitMqDataSubject;
+import com.norlanix.commonlib.mqhandle.callback.IRabbitMqDataObserver;
 import com.norlanix.commonlib.sp.SPCommon;
 import com.norlanix.commonlib.subscribe.rabbitMqInfosubscribe.RabbitMqInfoManager;
 import com.norlanix.commonlib.subscribe.rabbitMqInfosubscribe.RecordingObserver;
@@ -35,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -89,6 +94,10 @@ public class RabbitMqManagerTest {
         }
         start();
 
+        // five the device cannot read (not JSON, empty): each is let go, so the prefetch of 5 stays open
+        for (String bad : new String[]{"not json", "", "[]", "", "{"}) {
+            ch.basicPublish(exchange, "Device_Edit", null, bad.getBytes(StandardCharsets.UTF_8));
+        }
         publish("Device_Monitor_Request", "{\"websocketId\":\"ws-7\"}");
         publish("Device_Edit", "{\"deptId\":\"d1\",\"deptName\":\"一病区\",\"deviceName\":\"床头屏1\"}");
         publish("Device_Edit", "{\"deptId\":\"d2\",\"deptName\":\"二病区\",\"deviceName\":\"床头屏2\"}");
@@ -120,6 +129,20 @@ public class RabbitMqManagerTest {
         GetResponse log = get(serverQueue);
         assertEquals("Device_Log_Reply", log.getEnvelope().getRoutingKey());
         assertEquals("日志", body(log));
+
+        // a handler that ends after a reconnect: its ack does not reach the new channel
+        AtomicReference<Runnable> late = new AtomicReference<>();
+        IRabbitMqDataObserver slow = (msg, listener) -> late.set(() -> listener.onDeliveryFinish(msg));
+        RabbitMqDataSubject.getDefault().registerRabbitMqDataObserver(slow);
+        publish("Device_Reboot", "{\"rebootType\":0}");
+        assertEquals(Arrays.asList("reboot"), calls(1));
+        RabbitMqDataSubject.getDefault().unregisterRabbitMqDataObserver(slow);
+        RabbitMqManager.getDefault().reConnectRBServer(exchange, queue, "127.0.0.1", 5672, "guest", "guest");
+        waitFor(() -> consumers(queue) == 0, 10_000);
+        waitFor(() -> consumers(queue) == 1, 30_000);
+        late.get().run();
+        publish("Device_Reboot", "{\"rebootType\":0}");
+        assertEquals(Arrays.asList("reboot"), calls(1));
 
         disconnect();
         // nothing left unacked: a message still unacked would be back in the queue once the consumer is gone
@@ -156,6 +179,27 @@ public class RabbitMqManagerTest {
         publish("Device_Reboot", "{\"rebootType\":0}");
         assertEquals(Arrays.asList("reboot"), calls(1));
         assertTrue(observer.calls.isEmpty());
+    }
+
+    /** Unbinding a service never started, or a second time: nothing to let go, and nothing left to send to. */
+    @Test
+    public void unbindNeverStartedOrTwice() throws Exception {
+        CommonHost.start(false);
+        Application app = RuntimeEnvironment.getApplication();
+        RabbitMqManager mq = RabbitMqManager.getDefault();
+        // Android refuses to unbind a connection it does not hold; Robolectric refuses when asked to
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+        mq.unBindRabbitMqService(null);
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(false);
+
+        mq.initRabbitMqService(exchange, queue, "127.0.0.1", 5672, "guest", "guest");
+        shadowOf(Looper.getMainLooper()).idle();
+        CountDownLatch done = new CountDownLatch(1);
+        mq.unBindRabbitMqService(success -> done.countDown());
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertFalse(mq.sendMessage("状态正常"));
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+        mq.unBindRabbitMqService(null);
     }
 
     private void connectServer() throws Exception {

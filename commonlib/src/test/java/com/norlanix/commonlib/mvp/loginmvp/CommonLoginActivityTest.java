@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.norlanix.commonlib.CommonHost;
 import com.norlanix.commonlib.R;
 import com.norlanix.commonlib.common.LoginInfoConfig;
@@ -106,5 +108,16 @@ public class CommonLoginActivityTest {
         assertEquals("陈护士", LoginInfoConfig.getDefault().getUserName());
         assertEquals("二病区", LoginInfoConfig.getDefault().getDataDeptIdsBean().getDeptName());
         assertFalse(ShadowDialog.getLatestDialog() instanceof WheelPickerMiddleDialog);
+
+        // a nurse the platform gives no department logs in with none
+        for (JsonElement u : CommonHost.serverData().getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("loginName").getAsString().equals("nurse04")) {
+                u.getAsJsonObject().add("dataDeptIds", new JsonArray());
+            }
+        }
+        login(screen, "nurse04", "123456");
+        CommonHost.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, "main");
+        assertEquals(CommonHost.MainActivity.class.getName(), mainStarted());
+        assertNull(LoginInfoConfig.getDefault().getDataDeptIdsBean());
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.norlanix.commonlib.mq.message.BasicRabbitMqMessage;
+import com.norlanix.commonlib.mq.service.RabbitMqService;
+import com.norlanix.commonlib.mqhandle.RabbitMqDataSubject;
+import com.norlanix.commonlib.mqhandle.callback.IRabbitMqDataObserver;
 import com.norlanix.commonlib.mqhandle.callback.RabbitMqDataObserverAdapter;
 import com.norlanix.commonlib.sp.SPCommon;
 
@@ -47,6 +50,40 @@ public class RabbitMqInfoManagerTest {
         assertEquals(all, new ArrayList<>(first.calls));
         assertEquals(both, new ArrayList<>(second.calls));
         assertEquals(5, acked.size());
+    }
+
+    /** An observer that unregisters inside its callback: the message and the command still reach the next one. */
+    @Test
+    public void observerLeavingInItsCallbackLeavesTheNextOneServed() {
+        List<String> got = new ArrayList<>();
+        IRabbitMqDataObserver leaving = new IRabbitMqDataObserver() {
+            @Override
+            public void rabbitmqInfo(BasicRabbitMqMessage infoBean, RabbitMqService.OnHandleDeliveryFinishListener listener) {
+                got.add("leaving");
+                RabbitMqDataSubject.getDefault().unregisterRabbitMqDataObserver(this);
+            }
+        };
+        IRabbitMqDataObserver staying = (infoBean, listener) -> got.add("staying");
+        RabbitMqDataSubject.getDefault().registerRabbitMqDataObserver(leaving);
+        RabbitMqDataSubject.getDefault().registerRabbitMqDataObserver(staying);
+        RabbitMqDataSubject.getDefault().handleRabbitMqMessage(msg("Device_Log", "{}"), m -> { });
+        RabbitMqDataSubject.getDefault().unregisterRabbitMqDataObserver(staying);
+        assertEquals(Arrays.asList("leaving", "staying"), got);
+
+        RecordingObserver first = new RecordingObserver() {
+            @Override
+            public void mqReboot() {
+                super.mqReboot();
+                RabbitMqInfoManager.getImp().unregisterObserver(this);
+            }
+        };
+        RecordingObserver second = new RecordingObserver();
+        RabbitMqInfoManager.getImp().registerObserver(first);
+        RabbitMqInfoManager.getImp().registerObserver(second);
+        RabbitMqInfoManager.getImp().mqReboot();
+        RabbitMqInfoManager.getImp().unregisterObserver(second);
+        assertEquals("[reboot]", first.calls.toString());
+        assertEquals("[reboot]", second.calls.toString());
     }
 
     public static BasicRabbitMqMessage msg(String type, String content) {
