@@ -34,10 +34,7 @@ public class DeviceModel {
      * error falls back to Build.MODEL.
      */
     public void init(){
-        try {
-
-            FileReader fr = new FileReader("/sys/class/ICU/version/model");
-            BufferedReader buf = new BufferedReader(fr);
+        try (BufferedReader buf = new BufferedReader(new FileReader("/sys/class/ICU/version/model"))) {
 
             String newModel = buf.readLine();
 

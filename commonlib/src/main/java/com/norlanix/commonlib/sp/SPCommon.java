@@ -44,7 +44,7 @@ public class SPCommon {
      * context.
      */
     public void init(Context mContext) {
-        SPCommon.mContext = mContext;
+        SPCommon.mContext = mContext.getApplicationContext();
         if (mSHaredPreferences == null) {
             mSHaredPreferences = mContext.getSharedPreferences(SPContract.SP_NAME, Context.MODE_PRIVATE);
         }

@@ -24,8 +24,8 @@ public class RabbitConnection {
     private ConnectionFactory mConnectionFactory = new ConnectionFactory();
 
     //是否持续连接
-    private boolean tryConnectServer = true;
-    private boolean isConnected;
+    private volatile boolean tryConnectServer = true;
+    private volatile boolean isConnected;
 
     public RabbitConnection(){
 

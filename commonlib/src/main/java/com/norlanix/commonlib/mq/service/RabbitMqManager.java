@@ -101,9 +101,13 @@ public final class RabbitMqManager {
             Log.d(TAG, "RabbitMq数据监听Service已经启动了，返回");
             return;
         }
-        isInitialized = true;
         if (mContext == null) {
             throw new NullPointerException("mContext is null, please init in application first");
+        }
+        isInitialized = true;
+        // A connection still bound from before disconnectServer is let go before the new one binds.
+        if (mConnection != null) {
+            mContext.unbindService(mConnection);
         }
 
         mConnection = new ServiceConnection() {

@@ -36,6 +36,15 @@ public abstract class CommonBaseActivity<Presenter extends CommonBasePresenter> 
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A destroyed activity is let go, so the static field does not keep it and its views.
+        if (sInstance == this) {
+            sInstance = null;
+        }
+        super.onDestroy();
+    }
+
 
     /*  初始化xml布局  */
     protected abstract int layoutId();

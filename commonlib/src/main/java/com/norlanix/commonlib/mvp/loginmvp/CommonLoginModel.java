@@ -94,6 +94,9 @@ public class CommonLoginModel implements CommonLoginConstract.LoginModel {
                                 }
                                 e.printStackTrace();
                             }
+                        } else if (callBack != null) {
+                            // An empty answer still ends the login, so the wait dialog goes.
+                            callBack.onFaile("登录失败");
                         }
                     }
 
