@@ -313,7 +313,7 @@ public class CommonRetrofitHttp {
                 if (fos != null)
                     fos.close();
             } catch (IOException e) {
-                Log.e("saveFile", e.getMessage());
+                Log.e("saveFile", String.valueOf(e.getMessage()));
             }
         }
 

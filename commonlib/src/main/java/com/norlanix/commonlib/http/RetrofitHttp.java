@@ -54,7 +54,8 @@ public class RetrofitHttp {
                 Log.d(TAG, "OkHttp====Message:" + message);
             }
         });
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Request and response lines only: headers and bodies carry the login password and tokens.
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10 * 1000, TimeUnit.MILLISECONDS)
                 .readTimeout(10 * 1000, TimeUnit.MILLISECONDS)

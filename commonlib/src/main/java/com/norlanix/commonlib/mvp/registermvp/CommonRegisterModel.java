@@ -58,6 +58,9 @@ public class CommonRegisterModel implements CommonRegisterConstract.RegisterMode
                         e.printStackTrace();
                         callBack.onError(e.fillInStackTrace());
                     }
+                } else if (callBack != null) {
+                    // An empty answer still ends the registration, so the wait dialog goes.
+                    callBack.onFaile("注册失败");
                 }
             }
 
@@ -136,6 +139,9 @@ public class CommonRegisterModel implements CommonRegisterConstract.RegisterMode
                         e.printStackTrace();
                         callBack.onError(e.fillInStackTrace());
                     }
+                } else if (callBack != null) {
+                    // An empty answer still ends the registration, so the wait dialog goes.
+                    callBack.onFaile("注册失败");
                 }
             }
 
