@@ -16,13 +16,13 @@ import okhttp3.ResponseBody;
 public class MultipartBuilder {
 
     /**
-     * Sends one part named "file". No type is set, so OkHttp's builder default of multipart/mixed
-     * applies.
+     * Sends one part named "file", as form-data like the several-file body.
      */
     public static MultipartBody fileToMultipartBody(File file, MediaType mediaType, FileUploadObserver<ResponseBody> responseBodyFileUploadObserver) {
         MultipartBody.Builder httpUrl = new MultipartBody.Builder();
         UploadRequestBody uploadFileRequestBody = new UploadRequestBody(file, mediaType, responseBodyFileUploadObserver);
         httpUrl.addFormDataPart("file", file.getName(), uploadFileRequestBody);
+        httpUrl.setType(MultipartBody.FORM);
         return httpUrl.build();
     }
     /**
@@ -43,7 +43,7 @@ public class MultipartBuilder {
         }
         httpUrl.addFormDataPart("params",gson.toJson(jsonArray));
         Log.d("文件上传", gson.toJson(jsonArray));
-        // Form type, unlike the single-file body.
+        // Form type, as the single-file body.
         httpUrl.setType(MultipartBody.FORM);
         return httpUrl.build();
     }
