@@ -81,11 +81,11 @@ public class DownloadUtil {
                 //储存路径
                 String savePath = isExistDir(saveDir);
                 try {
+                    //拿到响应流
+                    is = response.body().byteStream();
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
-                    //拿到响应流
-                    is = response.body().byteStream();
                     //内容长度
                     long total = response.body().contentLength();
                     File file = new File(savePath, name);
