@@ -65,7 +65,7 @@ public class AppUtils {
         return 0;
     }
     public static String getWindowdDisplay(Context context){
-        WindowManager wm = (WindowManager)(WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         wm.getDefaultDisplay().getRealSize(point);
         // Real size including system decorations, height first. E.g. a display 1080 wide and 1920
@@ -106,16 +106,16 @@ public class AppUtils {
         }
     }
 
-    public static void setVolume(Context context, int sceenValue) {
+    public static void setVolume(Context context, int volume) {
         // Clamped to 1..15, so this cannot mute the music stream.
-        if (sceenValue > 15) {
-            sceenValue = 15;
+        if (volume > 15) {
+            volume = 15;
         }
-        if (sceenValue < 1) {
-            sceenValue = 1;
+        if (volume < 1) {
+            volume = 1;
         }
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, sceenValue, AudioManager.FLAG_SHOW_UI);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_SHOW_UI);
     }
 
     public static void setDisplayResolution(String params) {

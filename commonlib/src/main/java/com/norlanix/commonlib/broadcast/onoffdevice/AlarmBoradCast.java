@@ -19,9 +19,9 @@ public class AlarmBoradCast extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A missing extra gives null, and switching on a null String throws NullPointerException.
         // Values not listed below fall through with no action.
-        String i = intent.getStringExtra(AlarmConstant.AlarmManager);
-        Log.e(TAG, "onReceive: " + i);
-        switch (i) {
+        String action = intent.getStringExtra(AlarmConstant.AlarmManager);
+        Log.e(TAG, "onReceive: " + action);
+        switch (action) {
             case AlarmConstant.Start_Time:
                 // TODO: 到了开机时间
                 Log.e(TAG, "到了开机时间");

@@ -41,11 +41,11 @@ public abstract class DataBaseHelper extends SQLiteOpenHelper {
     /* 升级方法，做版本类升级后具体操作 */
     @Override
     public void onUpgrade(SQLiteDatabase sqliteDatabase,
-                          int oldDbColumnversion, int newDbColumnversion) {
-        int old = oldDbColumnversion;
+                          int oldVersion, int newVersion) {
+        int old = oldVersion;
         // The pre-increment skips the version already present. Example: old 2, new 4 runs
         // upgradeTo 3, then 4.
-        while (++old <= newDbColumnversion) {
+        while (++old <= newVersion) {
             upgradeTo(sqliteDatabase, old);
         }
     }
@@ -67,19 +67,19 @@ public abstract class DataBaseHelper extends SQLiteOpenHelper {
      * 业务降级接口
      *
      * @param _sqliteDatabase SQLiteDatabase
-     * @param _currColumnNumber 已经降级的数据库版本
+     * @param _version 已经降级的数据库版本
      */
     protected abstract void downgradeTo(SQLiteDatabase _sqliteDatabase,
-                                        int _currColumnNumber);
+                                        int _version);
 
     /**
      * 业务升级
      *
      * @param _sqliteDatabase SQLiteDatabase
-     * @param _columnNumber 已经升级的数据库版本
+     * @param _version 已经升级的数据库版本
      */
     protected abstract void upgradeTo(SQLiteDatabase _sqliteDatabase,
-                                      int _columnNumber);
+                                      int _version);
 
     /**
      * 添加字段到表

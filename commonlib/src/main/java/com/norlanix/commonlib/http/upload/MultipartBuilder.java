@@ -19,18 +19,18 @@ public class MultipartBuilder {
      * Sends one part named "file", as form-data like the several-file body.
      */
     public static MultipartBody fileToMultipartBody(File file, MediaType mediaType, FileUploadObserver<ResponseBody> responseBodyFileUploadObserver) {
-        MultipartBody.Builder httpUrl = new MultipartBody.Builder();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
         UploadRequestBody uploadFileRequestBody = new UploadRequestBody(file, mediaType, responseBodyFileUploadObserver);
-        httpUrl.addFormDataPart("file", file.getName(), uploadFileRequestBody);
-        httpUrl.setType(MultipartBody.FORM);
-        return httpUrl.build();
+        builder.addFormDataPart("file", file.getName(), uploadFileRequestBody);
+        builder.setType(MultipartBody.FORM);
+        return builder.build();
     }
     /**
      * Every file goes under the same part name "file". A final "params" part lists the names in
      * the same order, e.g. [{"fileName":"a.jpg"}].
      */
     public static MultipartBody filesToMultipartBody(List<File> files, MediaType mediaType, FileUploadObserver<ResponseBody> responseBodyFileUploadObserver) {
-        MultipartBody.Builder httpUrl = new MultipartBody.Builder();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
         JsonArray jsonArray = new JsonArray();
         Gson gson = new Gson();
         for (File file : files) {
@@ -39,12 +39,12 @@ public class MultipartBuilder {
             JsonObject fileJson = new JsonObject();
             fileJson.addProperty("fileName", file.getName());
             jsonArray.add(fileJson);
-            httpUrl.addFormDataPart("file", file.getName(), uploadFileRequestBody);
+            builder.addFormDataPart("file", file.getName(), uploadFileRequestBody);
         }
-        httpUrl.addFormDataPart("params",gson.toJson(jsonArray));
+        builder.addFormDataPart("params",gson.toJson(jsonArray));
         Log.d("文件上传", gson.toJson(jsonArray));
         // Form type, as the single-file body.
-        httpUrl.setType(MultipartBody.FORM);
-        return httpUrl.build();
+        builder.setType(MultipartBody.FORM);
+        return builder.build();
     }
 }

@@ -59,24 +59,24 @@ public class CommonLoginModel implements CommonLoginConstract.LoginModel {
                     }
 
                     @Override
-                    public void onNext(String resultBean) {
-                        Log.d(TAG,resultBean);
-                        if (!TextUtils.isEmpty(resultBean)) {
+                    public void onNext(String response) {
+                        Log.d(TAG,response);
+                        if (!TextUtils.isEmpty(response)) {
                             try {
-                                LoginResultBean resultType = JxUtils.jsonToBean(resultBean, LoginResultBean.class);
+                                LoginResultBean loginResult = JxUtils.jsonToBean(response, LoginResultBean.class);
 
-                                if (resultType != null && resultType.getStatus() == 200) {
+                                if (loginResult != null && loginResult.getStatus() == 200) {
                                     Log.d(TAG, "登录成功");
-                                    LoginInfoConfig.getDefault().setUserName(resultType.getData().getUserInfo().getEmpName());
-                                    LoginInfoConfig.getDefault().setUserId(resultType.getData().getUserInfo().getEmpId());
-                                    LoginInfoConfig.getDefault().setUserTitle(resultType.getData().getUserInfo().getEmpTitle());
-                                    LoginInfoConfig.getDefault().setWorkingPicture(resultType.getData().getUserInfo().getWorkingPicture());
-                                    LoginInfoConfig.getDefault().setSex(resultType.getData().getUserInfo().getSex() + "");
-                                    LoginInfoConfig.getDefault().setLoginToken(resultType.getData().getLoginToken());
-                                    callBack.onResult(resultType.getData().getUserInfo());
+                                    LoginInfoConfig.getDefault().setUserName(loginResult.getData().getUserInfo().getEmpName());
+                                    LoginInfoConfig.getDefault().setUserId(loginResult.getData().getUserInfo().getEmpId());
+                                    LoginInfoConfig.getDefault().setUserTitle(loginResult.getData().getUserInfo().getEmpTitle());
+                                    LoginInfoConfig.getDefault().setWorkingPicture(loginResult.getData().getUserInfo().getWorkingPicture());
+                                    LoginInfoConfig.getDefault().setSex(loginResult.getData().getUserInfo().getSex() + "");
+                                    LoginInfoConfig.getDefault().setLoginToken(loginResult.getData().getLoginToken());
+                                    callBack.onResult(loginResult.getData().getUserInfo());
                                 } else {
 
-                                    callBack.onFaile(resultType.getDesc());
+                                    callBack.onFaile(loginResult.getDesc());
                                 }
 
                             } catch (MalformedJsonException e) {

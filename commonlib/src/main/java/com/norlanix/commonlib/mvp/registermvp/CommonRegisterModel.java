@@ -78,11 +78,11 @@ public class CommonRegisterModel implements CommonRegisterConstract.RegisterMode
         });
     }
 
-    private void device(String ip, String port, String info, String deviceIp, String orgId, String android, String deviceVersion, final IBusiness.CallBack<Boolean> callBack) {
-        String os = DeviceModel.getDefault().getDevice();
+    private void device(String ip, String port, String info, String deviceIp, String orgId, String androidId, String deviceVersion, final IBusiness.CallBack<Boolean> callBack) {
+        String deviceModel = DeviceModel.getDefault().getDevice();
         RegisterBean bean = new RegisterBean();
-        bean.setDeviceModel(os);
-        bean.setDeviceNum(android);
+        bean.setDeviceModel(deviceModel);
+        bean.setDeviceNum(androidId);
         bean.setDeviceType(ManagerConfig.getDefault().getDeviceType());
         bean.setOrgId(orgId);
         bean.setIp(deviceIp);

@@ -83,8 +83,8 @@ public class CommonRegisterPresenter extends CommonBasePresenter<CommonRegisterC
                 String deviceIp = IpUtils.getIPAddress(mContext);
                 mModel.register(ip, port, info, deviceIp, orgCode, ManagerConfig.getDefault().getDeviceVersion(), new IBusiness.CallBack<Boolean>() {
                     @Override
-                    public void onResult(Boolean o) {
-                        if (o) {
+                    public void onResult(Boolean success) {
+                        if (success) {
                             Log.d(TAG, "注册成功");
                             CommonWaitDialogUtils.getDefault().dismiss();
                             RabbitMqManager.getDefault().initRabbitMqService(ManagerConfig.getDefault().getExChangeName(), ManagerConfig.getDefault().getQueueName(), ManagerConfig.getDefault().getRabbitMqIp(), Integer.parseInt(ManagerConfig.getDefault().getRabbitMqPort()), ManagerConfig.getDefault().getRabbitMqUserName(), ManagerConfig.getDefault().getRabbitMqPassWord());

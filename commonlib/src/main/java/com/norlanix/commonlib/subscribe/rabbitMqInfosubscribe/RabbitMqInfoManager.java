@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * constructor, which passes it on to every registered observer.
  */
 public class RabbitMqInfoManager extends BaseManager<RabbitMqInfoSubscribe, RabbitMqInfoObserver> {
-    private static RabbitMqInfoManager rfManager;
+    private static RabbitMqInfoManager manager;
 
     private static final AtomicReference<RabbitMqInfoManager> INSTANCE = new AtomicReference<>();
 
@@ -20,15 +20,15 @@ public class RabbitMqInfoManager extends BaseManager<RabbitMqInfoSubscribe, Rabb
      * Created lazily on first call and kept in INSTANCE; later calls return the stored manager.
      */
     public static synchronized RabbitMqInfoManager getImp() {
-        rfManager = INSTANCE.get();
-        if (rfManager == null) {
+        manager = INSTANCE.get();
+        if (manager == null) {
             synchronized (RabbitMqInfoManager.class) {
-                if (rfManager == null) {
-                    INSTANCE.set(rfManager = new RabbitMqInfoManager());
+                if (manager == null) {
+                    INSTANCE.set(manager = new RabbitMqInfoManager());
                 }
             }
         }
-        return rfManager;
+        return manager;
     }
 
     @Override
@@ -108,9 +108,9 @@ public class RabbitMqInfoManager extends BaseManager<RabbitMqInfoSubscribe, Rabb
         }
     }
 
-    public void mqUpGrade(String packageName, String version) {
+    public void mqUpGrade(String url, String version) {
         if (mObservable != null) {
-            mObservable.mqUpGrade(packageName, version);
+            mObservable.mqUpGrade(url, version);
         }
     }
 

@@ -22,7 +22,7 @@ public abstract class RabbitMqInfoObservable<T extends Observer> extends BaseObs
 
     public abstract void mqBrightness(int brightness);
 
-    public abstract void mqUpGrade(String packageName, String version);
+    public abstract void mqUpGrade(String url, String version);
 
     public abstract void mqReboot();
 

@@ -24,7 +24,7 @@ public abstract class RabbitMqInfoObserver implements Observer {
 
     public abstract void mqBrightness(int brightness);
 
-    public abstract void mqUpGrade(String packageName, String version);
+    public abstract void mqUpGrade(String url, String version);
 
     public abstract void mqReboot();
 

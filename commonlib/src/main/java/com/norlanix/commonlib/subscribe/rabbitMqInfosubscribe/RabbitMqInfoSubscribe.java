@@ -73,9 +73,9 @@ public class RabbitMqInfoSubscribe extends RabbitMqInfoObservable<RabbitMqInfoOb
     }
 
     @Override
-    public void mqUpGrade(String packageName, String version) {
+    public void mqUpGrade(String url, String version) {
         for (RabbitMqInfoObserver observer : observers()) {
-            observer.mqUpGrade(packageName, version);
+            observer.mqUpGrade(url, version);
         }
     }
 
