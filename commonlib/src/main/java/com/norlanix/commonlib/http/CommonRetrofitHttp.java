@@ -70,17 +70,14 @@ public class CommonRetrofitHttp {
     public void init(String baseUrl) {
         // BASIC level logs only the request and response lines to logcat through the logger
         // below, never the headers or bodies, which carry tokens and passwords.
-        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BASIC;
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 Log.d(TAG, "OkHttp====Message:" + message);
             }
         });
-        httpLoggingInterceptor.setLevel(level);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.addInterceptor(httpLoggingInterceptor);
         // Both timeouts are 10 * 1000 ms, which is 10 s. This client is the one reused by
         // upLoadFiles.
         okHttpClient = new OkHttpClient.Builder()

@@ -156,7 +156,7 @@ public class RabbitMqService extends Service {
                                     // basicAck with this tag only works on that same channel.
                                     mRabbitMqMessage.setDeliveryTag(deliveryTag);
                                     mRabbitMqMessage.setMsgType(envelope.getRoutingKey());
-                                    Log.e("RabbitMqService", "mq消息----------" + (mRabbitMqMessage == null));
+                                    Log.e(TAG, "mq消息----------" + (mRabbitMqMessage == null));
 
                                     // A redelivered message is acked at once and never reaches
                                     // RabbitMqDataSubject. Messages requeued by a reconnect or by
@@ -262,8 +262,7 @@ public class RabbitMqService extends Service {
 
     /*JSON解析*/
     private BasicRabbitMqMessage parseMessage(String content) throws MalformedJsonException {
-        BasicRabbitMqMessage mRabbitMqMessage = JxUtils.jsonToBean(content, BasicRabbitMqMessage.class);
-        return mRabbitMqMessage;
+        return JxUtils.jsonToBean(content, BasicRabbitMqMessage.class);
     }
 
     private void iniRbConfigInfo(String exchangeName, String queueName, String hostName, int portNumber,
@@ -272,7 +271,7 @@ public class RabbitMqService extends Service {
                 5 * 1000, 5);
         mQueueConfig = new RBQueueConfig(queueName);
         // The exchange is declared (durable) as a topic exchange, so routing keys are matched as patterns.
-        mExchangeConfig = new RBExchangeConfig(exchangeName, "topic", true, true);
+        mExchangeConfig = new RBExchangeConfig(exchangeName, RBExchangeConfig.TYPE_TOPIC, true, true);
 
         mConnection = new RabbitConnection();
         mConnection.setRBConfig(mRbconfig);

@@ -32,7 +32,7 @@ public class CommonIpEditText extends EditText {
         setCursorVisible(false);
         // setShowSoftInputOnFocus is public from API 21. Below that it is reached by reflection,
         // and a failure is only printed, leaving the soft keyboard active.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setShowSoftInputOnFocus(false);
         } else {
             try {
@@ -50,7 +50,7 @@ public class CommonIpEditText extends EditText {
         super(context, attrs);
         setCursorVisible(false);
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setShowSoftInputOnFocus(false);
         } else {
             try {
@@ -67,7 +67,7 @@ public class CommonIpEditText extends EditText {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Every matching key press builds and shows a new dialog; ymChineseDialog keeps only the
         // latest one.
-        if (keyCode == 23) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             ymChineseDialog = new CommonIpDialog(context, R.style.EditDialogStyle);
             // show() creates the views first, so addText updates them directly. The listener is
             // read at click time, so setting it after show still works.
@@ -82,7 +82,7 @@ public class CommonIpEditText extends EditText {
     public boolean onTouchEvent(MotionEvent event) {
         Log.d("---------", event.getAction() + "");
         // Same dialog setup as in onKeyDown. super still runs so normal touch handling continues.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ymChineseDialog = new CommonIpDialog(context, R.style.EditDialogStyle);
             ymChineseDialog.show();
             ymChineseDialog.setOnSelectListener(onSelectListener);
