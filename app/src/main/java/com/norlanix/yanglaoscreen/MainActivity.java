@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements LogoCallBack, UpgradeC
                 wenzi.setTextColor(getResources().getColor(R.color.whitesmoke));
                 ImageUtil imageUtil = new ImageUtil();
                 imageUtil.loadImage(this, logo, SharedPreferencesUtil.getData("orgPic", "").toString());
-                wenzi.setText((String) SharedPreferencesUtil.getData("orgName", "").toString());
+                wenzi.setText(SharedPreferencesUtil.getData("orgName", "").toString());
                 textUsername.setText(username);
                 logoPresenter.getLogo();
             }
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements LogoCallBack, UpgradeC
         netInfo(netWork.isConnect(), netWork.getType());
     }
 
-    @OnClick({2131296741, 2131296740, R.id.rel_1, R.id.rel_2, R.id.rel_3, R.id.rel_4})
+    @OnClick({R.id.text_username, R.id.text_time, R.id.rel_1, R.id.rel_2, R.id.rel_3, R.id.rel_4})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rel_1:
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements LogoCallBack, UpgradeC
     public void netInfo(boolean connect, int type) {
         if (connect) {
             Log.i("okGo2", "----MAIN----当前网络可用-");
-            if (type == 1) {
+            if (type == ConnectivityManager.TYPE_WIFI) {
                 wifi.setImageResource(R.mipmap.wifi);
             } else {
                 wifi.setImageResource(R.mipmap.line);
@@ -517,14 +517,14 @@ public class MainActivity extends BaseActivity implements LogoCallBack, UpgradeC
     @Override
     public void LogoSuccess(Object response) {
         try {
-            String orgImage2 = JsonUtil.getNewInstance().getValue(response, "orgImage");
-            String orgName2 = JsonUtil.getNewInstance().getValue(response, "orgName");
-            ImageUtil imageUtil2 = new ImageUtil();
+            String orgImage = JsonUtil.getNewInstance().getValue(response, "orgImage");
+            String orgName = JsonUtil.getNewInstance().getValue(response, "orgName");
+            ImageUtil imageUtil = new ImageUtil();
             wenzi.setTextColor(getResources().getColor(R.color.whitesmoke));
-            SharedPreferencesUtil.putData("orgName", orgName2);
-            SharedPreferencesUtil.putData("orgPic", orgImage2);
-            imageUtil2.loadImage(this, logo, orgImage2);
-            wenzi.setText(orgName2);
+            SharedPreferencesUtil.putData("orgName", orgName);
+            SharedPreferencesUtil.putData("orgPic", orgImage);
+            imageUtil.loadImage(this, logo, orgImage);
+            wenzi.setText(orgName);
         } catch (Exception e) {
         }
     }
@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity implements LogoCallBack, UpgradeC
                     Log.i(TAG, "定时任务获取服务器呼叫和报警列表请求返回结果--" + response);
                     //解析Data数据
                     List<NetCallAlarmBean> netCallAlarmBeans = JsonUtil.getNewInstance().parseNoListJson(response, NetCallAlarmBean.class);
-                    List<Alarm> getDeviceList = new ArrayList<>();
+                    List<Alarm> alarmList = new ArrayList<>();
                     //清除掉以前的历史数据因为既然同步服务器就把本地以前的给清空
                     SharedPreferencesUtil.cleanValue("alarmnum");
                     if (netCallAlarmBeans != null && netCallAlarmBeans.size() > 0) {
@@ -703,7 +703,7 @@ public class MainActivity extends BaseActivity implements LogoCallBack, UpgradeC
                                 msgContent.setStartTime(netCallAlarmBean.getStartTime());
                                 msgContent.setIsClosed(1);
                                 alarmCall.setMsgContent(msgContent);
-                                getDeviceList.add(alarmCall);
+                                alarmList.add(alarmCall);
                             }
                             //如果下发类型为alarmRemind，即服务器报警消息
                             if (netCallAlarmBean.getType().equals("alarmRemind")) {
@@ -717,11 +717,11 @@ public class MainActivity extends BaseActivity implements LogoCallBack, UpgradeC
                                 msgContent.setAlarmStartTime(netCallAlarmBean.getStartTime());
                                 msgContent.setIsClosed(1);
                                 alarmCall.setMsgContent(msgContent);
-                                getDeviceList.add(alarmCall);
+                                alarmList.add(alarmCall);
                             }
                         }
                         //最终保存
-                        SharedPreferencesUtil.putListData("alarmnum", getDeviceList);
+                        SharedPreferencesUtil.putListData("alarmnum", alarmList);
                     }
                     EventBus.getDefault().post(new AlarmBackEvent());
                     //发送报警
@@ -775,8 +775,7 @@ public class MainActivity extends BaseActivity implements LogoCallBack, UpgradeC
     private boolean isScreenOn(Context context) {
         //判断亮屏
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        boolean screenOn = pm.isScreenOn();
-        return screenOn;
+        return pm.isScreenOn();
     }
 
     @Override

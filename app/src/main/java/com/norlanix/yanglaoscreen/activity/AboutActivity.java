@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
@@ -47,14 +46,14 @@ public class AboutActivity extends BaseActivity {
     }
 
     private void initData() {
-        List<SettingInfo> view=new ArrayList<>();
+        List<SettingInfo> settingInfos=new ArrayList<>();
         SettingInfo setting1=new SettingInfo("设备型号", Build.MODEL);
-        view.add(setting1);
+        settingInfos.add(setting1);
         // If the package lookup fails the version is empty, so the row shows just "V".
         SettingInfo setting2=new SettingInfo("软件版本","V"+ AboutActivity.getAppVersionName(this));
-        view.add(setting2);
+        settingInfos.add(setting2);
 
-        adapter = new AccountAdapter(this, view);
+        adapter = new AccountAdapter(this, settingInfos);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recycle.setLayoutManager(linearLayoutManager);
         recycle.setAdapter(adapter);
@@ -85,7 +84,6 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        long curKeyDownTime = SystemClock.uptimeMillis();
         return super.onKeyDown(keyCode, event);
     }
 }

@@ -71,24 +71,24 @@ public class AccountActivity extends BaseActivity {
     }
 
     private void initData() {
-        List<SettingInfo> view = new ArrayList<>();
+        List<SettingInfo> settingInfos = new ArrayList<>();
         // A missing user name or employee name shows as an empty string.
         SettingInfo setting1 = new SettingInfo("用户名", (String) SharedPreferencesUtil.getData("userName", ""));
-        view.add(setting1);
+        settingInfos.add(setting1);
         SettingInfo setting2 = new SettingInfo("姓名", (String) SharedPreferencesUtil.getData("empName", ""));
-        view.add(setting2);
+        settingInfos.add(setting2);
         try {
             // A missing or empty department list throws. The catch leaves the department row out,
             // so the list may have only two rows.
             List<DataDeptInfoList> dataDeptInfoLists = SharedPreferencesUtil.getListData("deptList", DataDeptInfoList.class);
             SettingInfo setting3 = new SettingInfo("部门", dataDeptInfoLists.get(0).getDeptName());
-            view.add(setting3);
+            settingInfos.add(setting3);
         } catch (Exception e) {
 
         }
 
 
-        adapter = new AccountAdapter(this, view);
+        adapter = new AccountAdapter(this, settingInfos);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recycle.setLayoutManager(linearLayoutManager);
         recycle.setAdapter(adapter);

@@ -82,7 +82,7 @@ public class BedActivity extends BaseActivity implements MattressCallBack {
     RelativeLayout rel_net;
     @BindView(R.id.rel_baojinglist)
     LinearLayout rel_baojinglist;
-    private BottonView view;
+    private BottonView bottonView;
     private BedAdapter adapter;
     private BedListAdapter bedListAdapter;
     private int deptPosition = 0;
@@ -126,7 +126,7 @@ public class BedActivity extends BaseActivity implements MattressCallBack {
                     }
 
                     @Override
-                    public void onNext(Long integer) {
+                    public void onNext(Long aLong) {
                         Log.i("Observable", "三秒刷新-----");
                         try {
                             // Without departments there is nothing to fetch, but the idle check below still runs.
@@ -157,7 +157,7 @@ public class BedActivity extends BaseActivity implements MattressCallBack {
     }
 
     private void initBottomView() {
-        view = new BottonView();
+        bottonView = new BottonView();
 
     }
 
@@ -243,11 +243,11 @@ public class BedActivity extends BaseActivity implements MattressCallBack {
         netInfo(netWork.isConnect(), netWork.getType());
     }
 
-    public void netInfo(boolean bool, int type) {
-        if (bool) {
+    public void netInfo(boolean connect, int type) {
+        if (connect) {
             Log.i("okGo2", "----MAIN----当前网络可用-");
             rel_net.setVisibility(View.GONE);
-            if (type == 1) {
+            if (type == ConnectivityManager.TYPE_WIFI) {
                 imageNet.setImageResource(R.mipmap.wifi);
             } else {
                 imageNet.setImageResource(R.mipmap.line);
@@ -261,17 +261,17 @@ public class BedActivity extends BaseActivity implements MattressCallBack {
     }
 
     public void netInfo() {
-        ConnectivityManager netwj
+        ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo useInfo = netwj.getActiveNetworkInfo();
-        if (useInfo == null || !useInfo.isAvailable()) {
+        NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+        if (activeNetInfo == null || !activeNetInfo.isAvailable()) {
             Log.i("okGo", "----当前网络不可用-");
             imageNet.setImageResource(R.drawable.no_line);
             rel_net.setVisibility(View.VISIBLE);
         } else {
             Log.i("okGo", "----BED当前网络可用-");
             rel_net.setVisibility(View.GONE);
-            if (useInfo.getType() == ConnectivityManager.TYPE_WIFI) {//判断当前网络是否是wifi网络
+            if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {//判断当前网络是否是wifi网络
                 imageNet.setImageResource(R.mipmap.wifi);
             } else {
                 imageNet.setImageResource(R.mipmap.line);
@@ -293,13 +293,13 @@ public class BedActivity extends BaseActivity implements MattressCallBack {
     public void MattressSuccess(Object object) {
         try {
             rel_net.setVisibility(View.GONE);
-            List<BedInfo> newInstance = JsonUtil.getNewInstance().parseJson(object, BedInfo.class);
+            List<BedInfo> bedInfos = JsonUtil.getNewInstance().parseJson(object, BedInfo.class);
             list.clear();
-            list.addAll(newInstance);
+            list.addAll(bedInfos);
             adapter.notifyDataSetChanged();
             pageNum = JsonUtil.getNewInstance().getintValue(object, "pageNum");
             pages = JsonUtil.getNewInstance().getintValue(object, "pages");
-            view.initBottonView(linBottom, pages, pageNum, this);
+            bottonView.initBottonView(linBottom, pages, pageNum, this);
             textLocation.setText(dataDeptInfoLists.get(deptPosition).getDeptName());
             changePic(dataDeptInfoLists.size(), deptPosition);
             if (list.size() <= 0) {
@@ -356,11 +356,11 @@ public class BedActivity extends BaseActivity implements MattressCallBack {
     /**
      * 切换科室
      *
-     * @param to_right true：上一个科室
+     * @param toPrevious true：上一个科室
      */
-    private void changeDept(boolean to_right) {
+    private void changeDept(boolean toPrevious) {
         try {
-            if (to_right) {
+            if (toPrevious) {
                 if (deptPosition > 0) {
                     deptPosition = deptPosition - 1;
                     pageNum = 1;
@@ -406,11 +406,11 @@ public class BedActivity extends BaseActivity implements MattressCallBack {
     /**
      * 列表翻页
      *
-     * @param to_right true：上一页
+     * @param toPrevious true：上一页
      */
-    private void changaBed(boolean to_right, int pageNum, int pages) {
+    private void changaBed(boolean toPrevious, int pageNum, int pages) {
         try {
-            if (to_right) {
+            if (toPrevious) {
                 if (pageNum > 1) {
                     mattressPresenter.getMattress(dataDeptInfoLists.get(deptPosition).getDeptId(), --this.pageNum);
                 }

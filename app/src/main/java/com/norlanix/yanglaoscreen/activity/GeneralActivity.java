@@ -256,7 +256,7 @@ public class GeneralActivity extends BaseActivity {
      * here needs the main thread.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onSetting(Setting str) {
+    public void onSetting(Setting setting) {
         Log.i("RegSuccess", "收到消息注册消息");
     }
 

@@ -173,8 +173,8 @@ public class LoginActivity extends BaseActivity implements LoginCallBack, LogoCa
         recy.setAdapter(adapter);
         adapter.setCountCallBack(new CountCallBack() {
             @Override
-            public void click(boolean i, UserInfo info) {
-                if (i) {
+            public void click(boolean isDelete, UserInfo info) {
+                if (isDelete) {
                     SharedPreferencesUtil2.deleteListData(info.getName());
                     initAdapter();
                 } else {
@@ -192,8 +192,8 @@ public class LoginActivity extends BaseActivity implements LoginCallBack, LogoCa
     }
 
 
-    public void netInfo(boolean bean) {
-        if (bean) {
+    public void netInfo(boolean connect) {
+        if (connect) {
             Log.i("okGo2", "----MAIN----当前网络可用-");
             imageNet.setImageResource(R.mipmap.wifi);
         } else {

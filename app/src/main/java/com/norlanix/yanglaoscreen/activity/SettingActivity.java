@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity implements UpgradeCallBack {
     @Override
     public void UpSuccess(Object object) {
         try {
-            int versionNum = (int) JsonUtil.getNewInstance().getintValue(object, "versionNum");
+            int versionNum = JsonUtil.getNewInstance().getintValue(object, "versionNum");
             if (versionNum > getVersionNum(this)) {
                 JsonUtil.getNewInstance().getValue(object, "versionName");
                 JsonUtil.getNewInstance().getValue(object, "packageUrl");

@@ -133,9 +133,9 @@ public class UpgradeActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Every key press counts as user activity by refreshing the app-wide last-touch time.
         YangLaoApplication.mLastTouchScreenTime = System.currentTimeMillis();
-        // Key code 4 is KEYCODE_BACK. Returning false during a forced upgrade skips the base
+        // Returning false during a forced upgrade skips the base
         // handling, so back cannot close the screen.
-        if (keyCode == 4 && isUpDateNow) {//强制升级没有返回键
+        if (keyCode == KeyEvent.KEYCODE_BACK && isUpDateNow) {//强制升级没有返回键
             return false;
         }
         return super.onKeyDown(keyCode, event);

@@ -30,8 +30,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.MyViewHo
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycle_account, parent, false);
-        MyViewHolder vh = new MyViewHolder(itemView);
-       return vh;
+        return new MyViewHolder(itemView);
     }
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {

@@ -329,7 +329,7 @@ public class BedAdapter extends RecyclerView.Adapter<BedAdapter.MyViewHolder> {
             baojing2 = (LinearLayout) view.findViewById(R.id.baojing2);
             baojing3 = (LinearLayout) view.findViewById(R.id.baojing3);
             pic = (ImageView) view.findViewById(R.id.pic);
-            line = (View) view.findViewById(R.id.line);
+            line = view.findViewById(R.id.line);
         }
     }
 }

@@ -32,8 +32,7 @@ public class BedListAdapter  extends RecyclerView.Adapter<BedListAdapter.MyViewH
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycle_bed_list, parent, false);
-        MyViewHolder vh = new MyViewHolder(itemView);
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
     /***

@@ -40,8 +40,7 @@ public class CountAdapter extends RecyclerView.Adapter<CountAdapter.MyViewHolder
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycle_count, parent, false);
-        MyViewHolder vh = new MyViewHolder(itemView);
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -8,14 +8,14 @@ import com.annimon.stream.IntStream;
 import com.norlanix.yanglaoscreen.R;
 
 /**
- * Rebuilds the dot row, one dot per camera. Index is 1-based: index 3 highlights the third dot,
- * while 0 or above cameraNum highlights none.
+ * Rebuilds the dot row, one dot per page. Index is 1-based: index 3 highlights the third dot,
+ * while 0 or above pageCount highlights none.
  */
 public class BottonView {
-    public void initBottonView(LinearLayout linearLayout, int cameraNum, int index, Context context){
+    public void initBottonView(LinearLayout linearLayout, int pageCount, int index, Context context){
         // Cleared first so repeated calls replace the dots instead of appending.
         linearLayout.removeAllViews();
-        IntStream.range(0, cameraNum).forEach(i -> {
+        IntStream.range(0, pageCount).forEach(i -> {
             ImageView iv_cir_n = new ImageView(context);
             ImageView iv_cir_c = new ImageView(context);
             iv_cir_n.setImageResource(R.drawable.bed_cir_n);
