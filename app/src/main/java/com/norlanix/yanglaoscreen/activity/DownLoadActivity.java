@@ -74,7 +74,7 @@ public class DownLoadActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void pro(ProEvent event) {
-        pro.setProgress(event.getSize());
+        pro.setProgress(event.getProgress());
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.norlanix.commonlib.sp.SPCommon;
 import com.norlanix.yanglaoscreen.broadreceiver.NetWorkStateReceiver;
+import com.norlanix.yanglaoscreen.constant.UserConstant;
 import com.norlanix.yanglaoscreen.dao.DaoMaster;
 import com.norlanix.yanglaoscreen.dao.DaoSession;
 import com.norlanix.yanglaoscreen.event.NetCallAlarmList;
@@ -78,12 +79,12 @@ public class YangLaoApplication extends Application {
     private void webSocket() {
         try {
             //读取用户名
-            String s = (String) SharedPreferencesUtil.getData("userName", "");
+            String userName = (String) SharedPreferencesUtil.getData("userName", "");
             //读取部门id
             String deptIds = DeptUtils.getDeptIds();
 
             //没有部门id或用户名为空，不连接websocket
-            if (deptIds.equals("") || s.equals(""))
+            if (deptIds.equals("") || userName.equals(""))
                 return;
 
             YhWebSocketHelper.getInstance().connect();
@@ -133,7 +134,7 @@ public class YangLaoApplication extends Application {
                             // Integer division truncates, so this needs 301 whole seconds. For
                             // example, 300999 ms gives 300 (no lock) and 301000 ms gives 301
                             // (lock).
-                            if ((currentTimeMillis - mLastTouchScreenTime) / 1000 > 5 * 60) {
+                            if ((currentTimeMillis - mLastTouchScreenTime) / 1000 > UserConstant.TURNOFFTIME) {
                                 // Checking the screen state keeps lockNow from being called every
                                 // second after the screen is already off.
                                 if (pm.isScreenOn()) {
@@ -144,12 +145,12 @@ public class YangLaoApplication extends Application {
                         //每300秒发订阅，更新报警数据
                         if (aLong % (5 * 60) == 0) {
                             //读取用户名
-                            String s = (String) SharedPreferencesUtil.getData("userName", "");
+                            String userName = (String) SharedPreferencesUtil.getData("userName", "");
                             //读取部门id
                             String deptIds = DeptUtils.getDeptIds();
 
                             //没有部门id或用户名为空，不调接口
-                            if (deptIds.equals("") || s.equals(""))
+                            if (deptIds.equals("") || userName.equals(""))
                                 return;
                             // Reached only on ticks 0, 300, 600…, about 1 s after start and then
                             // every 300 s. An empty user name or dept ids skips that tick with no

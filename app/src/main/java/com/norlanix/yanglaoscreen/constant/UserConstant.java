@@ -49,24 +49,23 @@ public class UserConstant {
      * non-String value makes the cast fail.
      */
     public static boolean getGENERAL4() {
-        String guail = (String) SharedPreferencesUtil.getData(GENERAL4, "0");
-        return guail.equals("0") ? true : false;
+        String value = (String) SharedPreferencesUtil.getData(GENERAL4, "0");
+        return value.equals("0") ? true : false;
     }
 
     /**
      * Same rule as getGENERAL4, but read from GENERAL5_OFF rather than GENERAL5.
      */
     public static boolean getGENERAL5() {
-        String guail = (String) SharedPreferencesUtil.getData(GENERAL5_OFF, "0");
-        return guail.equals("0") ? true : false;
+        String value = (String) SharedPreferencesUtil.getData(GENERAL5_OFF, "0");
+        return value.equals("0") ? true : false;
     }
 
     /**
      * Stored as an int under GENERAL5; falls back to LISTTIME (3) when unset.
      */
     public static int getGENERAL5_Time() {
-        int guail = (int) SharedPreferencesUtil.getData(GENERAL5, LISTTIME);
-        return guail;
+        return (int) SharedPreferencesUtil.getData(GENERAL5, LISTTIME);
     }
 
     /**
@@ -79,8 +78,7 @@ public class UserConstant {
     }
 
     public static List<Alarm> getAlarmCallList(){
-        List<Alarm> call = SharedPreferencesUtil.getListData(ALARMNUM, Alarm.class);
-        return call;
+        return SharedPreferencesUtil.getListData(ALARMNUM, Alarm.class);
     }
 
     /**

@@ -38,12 +38,11 @@ public class MqttManager {
     public void init(final Context context) {
         try {
 
-            String url = "tcp://" + A10ConfigManger.serverConfigIntf.getServerWebIP() + ":1883";
+            String url = "tcp://" + A10ConfigManger.serverConfigIntf.getServerWebIP() + ":" + PORT;
             String registerDeviceId = A10ConfigManger.a10SharedPrefTool.getKeyRegisterDeviceid();
 
             String deviceTopic="TOPIC_DEVICE/piDataScreen/" + A10ConfigManger.a10SharedPrefTool.getKeyRegisterDeviceid() + "/#";
             String orgTopic="TOPIC_ORG/piDataScreen/" + A10ConfigManger.a10SharedPrefTool.getOrgid() + "/#";
-            String clientid= registerDeviceId;
 
             Log.e(TAG, "初始化mqttClient,url:" + url);
             if (url.equals("")) {
@@ -53,7 +52,7 @@ public class MqttManager {
             mYqttClient = new YqttClient.Builder()
                     .setMqttVersion(4)// 3.1(值为3);3.1.1(值为4)
                     .setServerUrl(url)
-                    .setClientId(clientid)
+                    .setClientId(registerDeviceId)
                     .setConnectionTimeout(30) //连接超时时间
                     .setAutomaticReConnect(true)//断线自动重连
                     .setHeartBeatTime(60) //心跳间隔时间

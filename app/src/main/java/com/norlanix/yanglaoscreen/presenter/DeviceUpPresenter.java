@@ -14,7 +14,7 @@ public class DeviceUpPresenter{
         this.context = context;
     }
 
-    public void close(String code4) {
+    public void deviceUp(String code4) {
         RequestUtils.deviceUp(context, new MyObserver<ResponseData>(context,false) {
             @Override
             public void onSuccess(Object response) {

@@ -21,8 +21,8 @@ public class LoginPresenter {
         this.context = context;
     }
 
-    public void Login(String desturl, String uuid) {
-        RequestUtils.login(context,desturl,uuid, new MyObserver<ResponseData>(context) {
+    public void Login(String loginName, String loginPassword) {
+        RequestUtils.login(context,loginName,loginPassword, new MyObserver<ResponseData>(context) {
             @Override
             public void onSuccess(Object response) {
                 loginCallBack.LoginSuccess(response);

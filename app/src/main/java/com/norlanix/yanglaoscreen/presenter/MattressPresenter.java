@@ -25,10 +25,10 @@ public class MattressPresenter {
     }
 
 
-    public void getMattress(String deviceTag,int page) {
+    public void getMattress(String deptId,int page) {
         int pageSize = UserConstant.getGENERAL4() ? 25 : 30;
         //获取床垫数据
-        RequestUtils.getMattress(context, deviceTag,page,pageSize, new MyObserver<ResponseData>(context,false) {
+        RequestUtils.getMattress(context, deptId,page,pageSize, new MyObserver<ResponseData>(context,false) {
             @Override
             public void onSuccess(Object response) {
                 Log.i(TAG, "床垫数据请求成功---"+response);

@@ -26,8 +26,8 @@ public class TurnOffPresenter {
                     @Override
                     public void onNext(Long number) {
                         long nowTime = System.currentTimeMillis();
-                        long idel = nowTime - mLastTouchScreenTime;
-                        long minute = idel / 1000;
+                        long idle = nowTime - mLastTouchScreenTime;
+                        long idleSeconds = idle / 1000;
                     }
 
                     @Override

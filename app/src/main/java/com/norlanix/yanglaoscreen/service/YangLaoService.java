@@ -14,6 +14,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.util.Log;
 
+import com.norlanix.yanglaoscreen.bean.PlatformMessageType;
 import com.norlanix.yanglaoscreen.event.RegSuccess;
 import com.norlanix.yanglaoscreen.sharedpref.A10ConfigManger;
 import com.norlanix.yanglaoscreen.upgrade.WatchDogUtil;
@@ -68,16 +69,16 @@ public class YangLaoService extends Service {
             Log.d("onServiceConnected", "msg.what-->" + msg.what);
 
             switch (msg.what) {
-                case 1:
+                case PlatformMessageType.BIND_TO_PLATFORM:
                     Log.e(Tag, "绑定");
                     break;
-                case 2:
+                case PlatformMessageType.APP_REGISTER2_SERVER:
                     Log.e(Tag,"注册");
                     break;
-                case 3:
+                case PlatformMessageType.INFO_CHANGED:
                     Log.d(Tag, "终端编辑");
                     break;
-                case 4:
+                case PlatformMessageType.REGISTER_CLEAN:
                     Log.d(Tag, "设备删除");
                     Log.d(Tag,"设备删除");
                     // 清除本地数据后执行重启操作
@@ -117,9 +118,9 @@ public class YangLaoService extends Service {
                 Log.d("onServiceConnected", "service-->" + service);
                 mServerMessenger = new Messenger(service);
 
-                // Opening message with what=1. replyTo lets the platform answer through
+                // Opening message with what=BIND_TO_PLATFORM. replyTo lets the platform answer through
                 // mClientMessenger, and type is sent as "piDataScreen".
-                Message msg = Message.obtain(null, 1);
+                Message msg = Message.obtain(null, PlatformMessageType.BIND_TO_PLATFORM);
                 msg.replyTo = mClientMessenger;
                 Bundle data = new Bundle();
                 data.putString("type",

@@ -33,7 +33,7 @@ public class A10ConfigManger {
 
 
         a10SharedPrefTool = A10SharedPrefTool.getA10SharedPrefTool();
-        etnConfigIntf = ETNConfigRepository.getSystemConfigRepository();
+        etnConfigIntf = ETNConfigRepository.getEtnConfigRepository();
         infoboardBoardConfig = BoardConfigRepository.getBoardConfigRepository();
         serverConfigIntf = ServerConfigRepository.getServerConfigRepository();
         bedSideConfigIntf = BedSideConfigRepository.getBedSideConfigRepository();

@@ -754,35 +754,35 @@ public interface A10PreferenceIntf {
 
     public abstract String getCurrentRoomDoctorDuty();
 
-    public abstract void saveCurrentRoomDoctorDuty(String arg1);
+    public abstract void saveCurrentRoomDoctorDuty(String duty);
 
     public abstract String getCurrentRoomDoctorId();
 
-    public abstract void saveCurrentRoomDoctorId(String arg1);
+    public abstract void saveCurrentRoomDoctorId(String id);
 
     public abstract String getCurrentRoomNurseDuty();
 
-    public abstract void saveCurrentRoomNurseDuty(String arg1);
+    public abstract void saveCurrentRoomNurseDuty(String duty);
 
     public abstract String getCurrentRoomNurseId();
 
-    public abstract void saveCurrentRoomNurseId(String arg1);
+    public abstract void saveCurrentRoomNurseId(String id);
 
     public abstract String getCurrentRoomChargeId();
 
-    public abstract void saveCurrentRoomChargeId(String arg1);
+    public abstract void saveCurrentRoomChargeId(String id);
 
     public abstract String getCurrentRoomChargeDuty();
 
-    public abstract void saveCurrentRoomChargeDuty(String arg1);
+    public abstract void saveCurrentRoomChargeDuty(String duty);
 
     public abstract String getCurrentRoomDirectorId();
 
-    public abstract void saveCurrentRoomDirectorId(String arg1);
+    public abstract void saveCurrentRoomDirectorId(String id);
 
     public abstract String getCurrentRoomDirectorDuty();
 
-    public abstract void saveCurrentRoomDirectorDuty(String arg1);
+    public abstract void saveCurrentRoomDirectorDuty(String duty);
 
     public abstract String getDownLoadLocalPath();
 

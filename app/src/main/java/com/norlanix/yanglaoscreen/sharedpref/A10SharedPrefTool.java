@@ -223,8 +223,8 @@ public class A10SharedPrefTool implements A10PreferenceIntf {
     }
 
     @Override
-    public void saveIsWristBand(boolean hasread) {
-        spTool.put_a("ISWRISTBAND",hasread);
+    public void saveIsWristBand(boolean isWristBand) {
+        spTool.put_a("ISWRISTBAND",isWristBand);
     }
 
     @Override
@@ -248,8 +248,8 @@ public class A10SharedPrefTool implements A10PreferenceIntf {
     }
 
     @Override
-    public void saveTemplate(int isBedCard) {
-        spTool.put_a("TEMPLATE",isBedCard);
+    public void saveTemplate(int template) {
+        spTool.put_a("TEMPLATE",template);
     }
 
     @Override
@@ -259,8 +259,8 @@ public class A10SharedPrefTool implements A10PreferenceIntf {
     }
 
     @Override  //保存床头卡样式
-    public void saveTemplateForBed(int isBedCard) {
-        spTool.put_a("TEMPLATE_BED",isBedCard);
+    public void saveTemplateForBed(int template) {
+        spTool.put_a("TEMPLATE_BED",template);
     }
 
     @Override  //获取床头卡样式

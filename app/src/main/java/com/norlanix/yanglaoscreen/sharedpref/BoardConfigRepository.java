@@ -10,23 +10,23 @@ import com.norlanix.yarwardlib.toolkit.SPTool;
  */
 public class BoardConfigRepository implements A10PreferenceIntf.InfoboardBoardConfig {
     static SPTool spTool ;
-    private static volatile BoardConfigRepository BoardConfigRepository;
+    private static volatile BoardConfigRepository boardConfigRepository;
 
     private BoardConfigRepository(){
 
     }
 
     public static BoardConfigRepository getBoardConfigRepository(){
-        if (BoardConfigRepository == null){
+        if (boardConfigRepository == null){
             // Locks on A10SharedPrefTool.class, so it shares that monitor with A10SharedPrefTool's
             // own creation.
             synchronized (A10SharedPrefTool.class) {
-                if (BoardConfigRepository == null) {
-                    BoardConfigRepository = new BoardConfigRepository();
+                if (boardConfigRepository == null) {
+                    boardConfigRepository = new BoardConfigRepository();
                 }
             }
         }
-        return BoardConfigRepository;
+        return boardConfigRepository;
     }
 
     public static void register(Context context){

@@ -18,7 +18,7 @@ public class ETNConfigRepository implements A10PreferenceIntf.ETNConfigIntf {
 
     /**
      * One shared instance, published through a volatile field so the double-checked lock in
-     * getSystemConfigRepository never hands out a half-built object.
+     * getEtnConfigRepository never hands out a half-built object.
      */
     private static volatile ETNConfigRepository etnConfigRepository;
     static SPTool spTool;
@@ -26,7 +26,7 @@ public class ETNConfigRepository implements A10PreferenceIntf.ETNConfigIntf {
     private ETNConfigRepository() {
     }
 
-    public static ETNConfigRepository getSystemConfigRepository() {
+    public static ETNConfigRepository getEtnConfigRepository() {
         if (etnConfigRepository == null) {
             synchronized (ETNConfigRepository.class) {
                 if (etnConfigRepository == null) {
@@ -78,18 +78,18 @@ public class ETNConfigRepository implements A10PreferenceIntf.ETNConfigIntf {
         if (isClear)
             spTool.put_c("KEY_SERVER_SETNUMBER_SUCCESS_TIME", "");
         else {
-            String etnlistReceiveFromServer = DateUtils.getCurrentDateTimeStr("yyyy-MM-dd HH:mm");
-            spTool.put_c("KEY_SERVER_SETNUMBER_SUCCESS_TIME", etnlistReceiveFromServer);
+            String setNumberSuccessTime = DateUtils.getCurrentDateTimeStr("yyyy-MM-dd HH:mm");
+            spTool.put_c("KEY_SERVER_SETNUMBER_SUCCESS_TIME", setNumberSuccessTime);
         }
     }
 
     /*获取服务器最新的所有护士减呼叫配置项成功设置时间*/
     @Override
     public Date getServerSetNumberSuccessTime() {
-        String etnlistReceiveFromServer = spTool.getString("KEY_SERVER_SETNUMBER_SUCCESS_TIME");
+        String setNumberSuccessTime = spTool.getString("KEY_SERVER_SETNUMBER_SUCCESS_TIME");
         Date date = null;
         try {
-            date = DateUtils.strToDate(etnlistReceiveFromServer, "yyyy-MM-dd HH:mm");
+            date = DateUtils.strToDate(setNumberSuccessTime, "yyyy-MM-dd HH:mm");
         } catch (ParseException e) {
             e.printStackTrace();
         }

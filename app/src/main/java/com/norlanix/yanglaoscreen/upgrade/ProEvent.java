@@ -4,13 +4,13 @@ package com.norlanix.yanglaoscreen.upgrade;
  * 下载进度 (0-100)
  */
 public class ProEvent {
-    private int size;
+    private int progress;
 
-    public ProEvent(int size) {
-        this.size = size;
+    public ProEvent(int progress) {
+        this.progress = progress;
     }
 
-    public int getSize() {
-        return size;
+    public int getProgress() {
+        return progress;
     }
 }

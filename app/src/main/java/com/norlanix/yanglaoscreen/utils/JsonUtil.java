@@ -43,8 +43,7 @@ public class JsonUtil {
         String string = jsonObject.getString("list");
         // ParameterizedTypeImpl supplies List<clazz>, because erasure leaves Gson without the
         // element type at runtime.
-        List obj = gson.fromJson(string, new ParameterizedTypeImpl(clazz));
-        return obj;
+        return gson.fromJson(string, new ParameterizedTypeImpl(clazz));
 
 
     }
@@ -71,8 +70,7 @@ public class JsonUtil {
         JSONObject jsonObject = new JSONObject(data);
         // record names the array field, e.g. "rows" for {"rows":[]}.
         String string = jsonObject.getString(record);
-        List obj = gson.fromJson(string, new ParameterizedTypeImpl(clazz));
-        return obj;
+        return gson.fromJson(string, new ParameterizedTypeImpl(clazz));
     }
 
 
@@ -94,8 +92,7 @@ public class JsonUtil {
         String data = gson.toJson(o);
 
         // o must serialize to a JSON array itself, not an object that wraps one.
-        List obj = gson.fromJson(data, new ParameterizedTypeImpl(clazz));
-        return obj;
+        return gson.fromJson(data, new ParameterizedTypeImpl(clazz));
     }
 
 
@@ -115,8 +112,7 @@ public class JsonUtil {
         String json = gson.toJson(o);
 
         JSONObject obj1 = new JSONObject(json);
-        String str_data = obj1.getString(str_params);
-        return str_data;
+        return obj1.getString(str_params);
 
     }
 
@@ -137,8 +133,7 @@ public class JsonUtil {
         JSONObject obj1 = new JSONObject(json);
         // Throws JSONException if the field is missing or not numeric; org.json also accepts
         // numeric strings.
-        int str_data = obj1.getInt(str_params);
-        return str_data;
+        return obj1.getInt(str_params);
 
     }
 

@@ -85,8 +85,7 @@ public class YhWebSocketHelper implements IYhWebSocketCallback {
 
     public void closeConnect() {
         if (yhWebSocket != null) {
-            // 1000 is the WebSocket normal-closure status code.
-            yhWebSocket.closeConnect(1000, "关闭连接");
+            yhWebSocket.closeConnect(yhWebSocket.CLOSE, "关闭连接");
         }
     }
 
