@@ -250,9 +250,9 @@ public class YqttClient {
                     YqttExt yqttExt = GSON.fromJson(jsonStr, YqttExt.class);
                     if (mYqttDataReceivedCallBack != null) {
                         if (EXT_REMOTE_OFFLINE.equals(yqttExt.extType)) {
-                            mYqttDataReceivedCallBack.receivedSendDataResult(new YqttDataSendResult(yqttExt.targetTopic, yqttExt.data, false, "offline", null));
+                            mYqttDataReceivedCallBack.receivedSendDataResult(new YqttDataSendResult(yqttExt.targetTopic, yqttExt.data, false, YqttDataSendResult.REMOTE_OFFLINE, null));
                         } else if (EXT_REMOTE_TIMEOUT.equals(yqttExt.extType)) {
-                            mYqttDataReceivedCallBack.receivedSendDataResult(new YqttDataSendResult(yqttExt.targetTopic, yqttExt.data, false, "timeout", null));
+                            mYqttDataReceivedCallBack.receivedSendDataResult(new YqttDataSendResult(yqttExt.targetTopic, yqttExt.data, false, YqttDataSendResult.REMOTE_TIMEOUT, null));
                         } else if (EXT_REMOTE_RECEIVED.equals(yqttExt.extType)) {
                             mYqttDataReceivedCallBack.receivedSendDataResult(new YqttDataSendResult(yqttExt.targetTopic, yqttExt.data, true, "", null));
                         } else if (EXT_GROUP_RECEIVED.equals(yqttExt.extType)) {
@@ -286,7 +286,7 @@ public class YqttClient {
         try {
             // The internal topic is subscribed before any request is published on it, so replies
             // that arrive on the same topic are not missed.
-            mMqttClient.subscribe(TOPIC_YQTT_INTERNAL_EXTEND, 1);
+            mMqttClient.subscribe(TOPIC_YQTT_INTERNAL_EXTEND, YqttConfig.QOS_1);
             Log.i(TAG, "Subscribe inner topic [" + TOPIC_YQTT_INTERNAL_EXTEND + "] success.");
             if (mYqttClientParam.isReceiveTargetArriveMsg) {
                 publishMessage(TOPIC_YQTT_INTERNAL_EXTEND, YqttConfig.QOS_0, EXTEND_REMOTE_RECEIVED.getBytes());

@@ -13,12 +13,12 @@ import com.norlanix.yanglaoscreen.keyboardlib.base.KeyBoardEventInterface
  * Binds the SignKeyBoard inside keyboardRoot (id keyboard_view) to one EditText and shows it at
  * once. type 1 gives the digits layout, type 2 the full sign layout.
  */
-class KeyboardUtil(a: Activity, et: EditText, root: ViewGroup, keyboardRoot: ViewGroup, type: Int) : KeyBoardEventInterface {
+class KeyboardUtil(activity: Activity, et: EditText, root: ViewGroup, keyboardRoot: ViewGroup, type: Int) : KeyBoardEventInterface {
 
     private val kb: SignKeyBoard = keyboardRoot.findViewById<SignKeyBoard>(R.id.keyboard_view)!!
 
     init {
-        kb.actvity = a
+        kb.actvity = activity
         kb.keyboardEventInterface = this
         kb.xmlId(if (type == 1) R.xml.keyboard_number else R.xml.keyboard_sign)
         kb.setAttachToEditText(et, root, keyboardRoot)

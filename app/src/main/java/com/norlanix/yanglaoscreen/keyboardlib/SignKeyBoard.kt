@@ -26,7 +26,7 @@ import com.norlanix.yanglaoscreen.keyboardlib.base.KeyBoardFactory
  */
 class SignKeyBoard(con: Context, attrs: AttributeSet) : KeyBoardFactory(con, attrs) {
 
-    private var keyId = 0
+    private var xmlResId = 0
 
     override fun setAttachToEditText(
         et: EditText,
@@ -39,12 +39,12 @@ class SignKeyBoard(con: Context, attrs: AttributeSet) : KeyBoardFactory(con, att
     }
 
     override fun xml(): Int {
-        // A keyId of 0 means no layout was chosen through xmlId, so the default sign layout is
+        // A xmlResId of 0 means no layout was chosen through xmlId, so the default sign layout is
         // used.
-        return if (keyId == 0) {
+        return if (xmlResId == 0) {
             R.xml.keyboard_sign
         } else {
-            keyId
+            xmlResId
         }
     }
 
@@ -52,7 +52,7 @@ class SignKeyBoard(con: Context, attrs: AttributeSet) : KeyBoardFactory(con, att
      * Passing 0 goes back to the default layout.
      */
     fun xmlId(id: Int) {
-        keyId = id
+        xmlResId = id
     }
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
@@ -127,9 +127,9 @@ class SignKeyBoard(con: Context, attrs: AttributeSet) : KeyBoardFactory(con, att
                             val keyindex = nearestKeys[i]
                             if (lastKey > keyindex) {
                                 val key = keys[keyindex]
-                                val key1 = keys[keyindex + 1]
+                                val nextKey = keys[keyindex + 1]
                                 val curkey = keys[lastKey]
-                                if (curkey.x >= key.x && curkey.x < key.x + key.width && (curkey.x + curkey.width <= key1.x + key1.width || curkey.x + curkey.width > key1.x)
+                                if (curkey.x >= key.x && curkey.x < key.x + key.width && (curkey.x + curkey.width <= nextKey.x + nextKey.width || curkey.x + curkey.width > nextKey.x)
                                 ) {
                                     lastKeyIndex = keyindex
                                     break
@@ -211,14 +211,14 @@ class SignKeyBoard(con: Context, attrs: AttributeSet) : KeyBoardFactory(con, att
             }
             paint.textAlign = Paint.Align.CENTER
             paint.color = Color.WHITE
-            val textheight = paint.fontMetrics
+            val fontMetrics = paint.fontMetrics
             // Centres the text vertically. For height 100, top -30 and bottom 10, the text is 40
             // tall and the baseline sits at 100 - 30 - 10 = 60.
             canvas.drawText(
                 displayKeyName, (
                         focusedKey!!.width / 2).toFloat(), focusedKey!!.height -
                     (focusedKey!!.height -
-                        (textheight.bottom - textheight.top)) / 2 - textheight.bottom,
+                        (fontMetrics.bottom - fontMetrics.top)) / 2 - fontMetrics.bottom,
                 paint
             )
         }

@@ -10,6 +10,7 @@ import com.norlanix.yanglaoscreen.activity.UpgradeActivity;
 import com.norlanix.yanglaoscreen.presenter.UpgradePresenter;
 import com.norlanix.yanglaoscreen.sharedpref.A10ConfigManger;
 import com.norlanix.yqtt.YqttClient;
+import com.norlanix.yqtt.YqttConfig;
 import com.norlanix.yqtt.bean.YqttDataSendResult;
 import com.norlanix.yqtt.callback.YqttConnectionCallback;
 import com.norlanix.yqtt.callback.YqttDataReceivedCallBack;
@@ -50,7 +51,7 @@ public class MqttManager {
             }
 
             mYqttClient = new YqttClient.Builder()
-                    .setMqttVersion(4)// 3.1(值为3);3.1.1(值为4)
+                    .setMqttVersion(YqttConfig.MQTT_VERSION_3_1_1)// 3.1(值为3);3.1.1(值为4)
                     .setServerUrl(url)
                     .setClientId(registerDeviceId)
                     .setConnectionTimeout(30) //连接超时时间
@@ -63,8 +64,8 @@ public class MqttManager {
                     .setMqttUserName("admin")
                     .setMqttUserPassWd("password")
                     .setMaxInflight(20)
-                    .subscribeTopic(deviceTopic, 1)
-                    .subscribeTopic(orgTopic, 1)
+                    .subscribeTopic(deviceTopic, YqttConfig.QOS_1)
+                    .subscribeTopic(orgTopic, YqttConfig.QOS_1)
                     .setConnectionCallback(new YqttConnectionCallback() {
 
                         @Override

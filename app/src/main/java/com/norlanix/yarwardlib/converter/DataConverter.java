@@ -133,16 +133,14 @@ public class DataConverter {
                 || bytes.length < offset + 2)
             return 0;
         // The high byte is not masked, so its sign carries into the result: {0xFF, 0xFF} gives -1.
-        short var = (short) (bytes[offset + 1] << 8 | bytes[offset + 0] & 0xff);
-        return var;
+        return (short) (bytes[offset + 1] << 8 | bytes[offset + 0] & 0xff);
     }
 
     public static short getShortFromBiggerByte(byte[] bytes, int offset) {
         if (bytes == null
                 || bytes.length < offset + 2)
             return 0;
-        short var = (short) (bytes[offset] << 8 | bytes[offset + 1] & 0xff);
-        return var;
+        return (short) (bytes[offset] << 8 | bytes[offset + 1] & 0xff);
     }
 
     public static byte[] getBytesFromIntBigger(int intValue) {

@@ -118,11 +118,11 @@ public class ScreenBrightnessTool {
             setMode(SCREEN_BRIGHTNESS_MODE_MANUAL);
         }
         // Clamped to 0..255, e.g. -5 becomes 0 and 300 becomes 255.
-        if (brightness < 0) {
-            brightness = 0;
+        if (brightness < MIN_BRIGHTNESS) {
+            brightness = MIN_BRIGHTNESS;
         }
-        if (brightness > 255)
-            brightness = 255;
+        if (brightness > MAX_BRIGHTNESS)
+            brightness = MAX_BRIGHTNESS;
         Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
     }
 

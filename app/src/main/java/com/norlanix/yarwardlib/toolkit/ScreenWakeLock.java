@@ -1,6 +1,5 @@
 package com.norlanix.yarwardlib.toolkit;
 
-import android.app.KeyguardManager;
 import android.content.Context;
 import android.os.PowerManager;
 
@@ -15,7 +14,6 @@ public class ScreenWakeLock {
 
     public ScreenWakeLock(Context context) {
         this.context = context;
-        KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
     }
 
     /**

@@ -110,8 +110,7 @@ public class DateUtils {
      */
     public static String getCurrentTimeStrDefaultFormat() {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String date = sdf.format(new Date(System.currentTimeMillis()));
-        return date;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     /**
@@ -327,7 +326,6 @@ public class DateUtils {
      * @return
      */
     public static int compareDate(String date1, String date2) {
-        int j = 0;
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             Date d1 = df.parse(date1);
@@ -343,7 +341,7 @@ public class DateUtils {
             // Input that does not parse is logged and returns 0, the same as equal times.
             Log.i(TAG, "病人出生日期不合法", e);
         }
-        return j;
+        return 0;
     }
 
     /**

@@ -189,16 +189,16 @@ public class DeviceInfoUtils {
          */
         String sysPath = "/sys/class/ICU/version/TpVersion";
         // The rules are the same as getHardwareVersion, with its own fallback text.
-        String hardwareVersion;
+        String tpVersion;
         try (BufferedReader br = new BufferedReader(new FileReader(sysPath))) {
-            hardwareVersion = br.readLine();
-            if (TextUtils.isEmpty(hardwareVersion)) {
+            tpVersion = br.readLine();
+            if (TextUtils.isEmpty(tpVersion)) {
                 return "无触摸屏版本信息";
             }
         } catch (Exception e) {
             return "无触摸屏版本信息";
         }
-        return hardwareVersion;
+        return tpVersion;
     }
 
     /**

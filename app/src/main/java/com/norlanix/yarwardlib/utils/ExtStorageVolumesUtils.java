@@ -484,8 +484,8 @@ public class ExtStorageVolumesUtils {
             sdCardStatFs = new StatFs(path);
             Long totalsize = sdCardStatFs.getTotalBytes();
             Long availablesize = sdCardStatFs.getAvailableBytes();
-            double avalablepercentage = (double)(totalsize - availablesize) / totalsize * 100;
-            percentage = String.format(Locale.getDefault(),"%.2f%%",avalablepercentage);
+            double usedpercentage = (double)(totalsize - availablesize) / totalsize * 100;
+            percentage = String.format(Locale.getDefault(),"%.2f%%",usedpercentage);
             return percentage;
         } catch (Exception e) {
             throw new ExtStorageVolumnException("init StatFs error,please check the path value.  path = " + path , e);

@@ -63,12 +63,12 @@ public class SystemOperationUtils {
 			sintent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			sintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			sintent.putExtra(FLAGNAME, (byte) 0x01);
-			sintent.putExtra("year", (int) year);
-			sintent.putExtra("month", (int) month);
-			sintent.putExtra("day", (int) day);
-			sintent.putExtra("hour", (int) hour);
-			sintent.putExtra("minute", (int) minute);
-			sintent.putExtra("second", (int) second);
+			sintent.putExtra("year", year);
+			sintent.putExtra("month", month);
+			sintent.putExtra("day", day);
+			sintent.putExtra("hour", hour);
+			sintent.putExtra("minute", minute);
+			sintent.putExtra("second", second);
 			context.startActivity(sintent);
 		} catch (ActivityNotFoundException anfe) {
 			Log.e(TAG, "未安装yarwardpermission应用", anfe);

@@ -55,7 +55,7 @@ abstract class KeyBoardFactory : KeyboardView, KeyboardView.OnKeyboardActionList
     /**
      * Total upward scroll added by showResize, so hideResize can undo it in one step.
      */
-    private var height: Int? = 0
+    private var scrolledHeight: Int? = 0
     private var fixHeight: Int? = 0
     var actvity: Activity? = null
         get() = field
@@ -157,9 +157,9 @@ abstract class KeyBoardFactory : KeyboardView, KeyboardView.OnKeyboardActionList
         for (i in 0 until len) {
             // Each pick comes from the len - i entries that remain and is then removed, so no
             // digit repeats. With 10 keys the first pick is from 10 and the last from 1.
-            val `val` = random.nextInt(len - i)
-            NumslastFixLi.add(KeyModel(NumsbeforeFixLi[`val`].code, NumsbeforeFixLi[`val`].lable))
-            NumsbeforeFixLi.removeAt(`val`)
+            val pick = random.nextInt(len - i)
+            NumslastFixLi.add(KeyModel(NumsbeforeFixLi[pick].code, NumsbeforeFixLi[pick].lable))
+            NumsbeforeFixLi.removeAt(pick)
         }
         //重新输出键盘
         for (s in keymodelLi.indices) {
@@ -347,15 +347,15 @@ abstract class KeyBoardFactory : KeyboardView, KeyboardView.OnKeyboardActionList
             }
             root!!.scrollBy(0, fixHeight!! + diffHeight) //键盘弹出后，整体上移的距离
             // The scroll is accumulated, so repeated shows are undone together.
-            height = height?.plus(diffHeight + fixHeight!!)
+            scrolledHeight = scrolledHeight?.plus(diffHeight + fixHeight!!)
         })
     }
 
     override fun hideResize() {
         // Scrolls back by the total and resets it, so a second call does nothing.
-        if (height!! > 0) {
-            root!!.scrollBy(0, -height!!)
-            height = 0
+        if (scrolledHeight!! > 0) {
+            root!!.scrollBy(0, -scrolledHeight!!)
+            scrolledHeight = 0
         }
     }
 }

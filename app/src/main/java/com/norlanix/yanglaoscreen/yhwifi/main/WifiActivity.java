@@ -260,8 +260,8 @@ public class WifiActivity extends BaseActivity<WifiPresenter> implements WifiCon
         context.startActivity(new Intent(context, WifiActivity.class));
     }
 
-    private void showKeyboard(EditText mEditText, int value) {
-        keyboardUtil = new KeyboardUtil(getActivity(), mEditText, root, keyboardRoot, value);
+    private void showKeyboard(EditText editText, int keyboardType) {
+        keyboardUtil = new KeyboardUtil(getActivity(), editText, root, keyboardRoot, keyboardType);
     }
 
     @Override

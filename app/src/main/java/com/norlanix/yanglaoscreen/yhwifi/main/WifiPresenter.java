@@ -39,9 +39,9 @@ public class WifiPresenter extends WifiConstract.IWifiPresenter {
         // When Wi-Fi is off, the switch and list follow whether openWifi() succeeded, not the
         // later real state.
         if (!wifiUtil.wifiState()) {
-            boolean b = wifiUtil.openWifi();
-            mView.scSwitch(b);
-            mView.wifiListShow(b);
+            boolean opened = wifiUtil.openWifi();
+            mView.scSwitch(opened);
+            mView.wifiListShow(opened);
         } else {
             mView.scSwitch(true);
             mView.wifiListShow(true);
@@ -196,7 +196,7 @@ public class WifiPresenter extends WifiConstract.IWifiPresenter {
             }
         });
 
-        ((WifiConstract.IWifiView) mView).adapterSetData(mWifiList);
+        mView.adapterSetData(mWifiList);
     }
 
     /**
@@ -229,10 +229,8 @@ public class WifiPresenter extends WifiConstract.IWifiPresenter {
     public class ComparatorValues implements Comparator<ScanResult> {
         public int compare(ScanResult object1, ScanResult object2) {
 
-            ScanResult user1 = (ScanResult) object1;
-            ScanResult user2 = (ScanResult) object2;
             // Strongest first: -40 sorts before -70.
-            return user2.level - user1.level;// 按信号强度降序排列
+            return object2.level - object1.level;// 按信号强度降序排列
         }
     }
     // 返回列表中同名 SSID 的位置，没有则返回 -1
@@ -250,8 +248,8 @@ public class WifiPresenter extends WifiConstract.IWifiPresenter {
         if (wifiUtil.getSavedList().size() > 0) {
             for (WifiConfiguration config : wifiUtil.getSavedList()) {
                 if (("\"" + ssid + "\"").equals(config.SSID)) {
-                    boolean b = wifiUtil.connectToSavedWifi(config.networkId);
-                    Log.e(TAG, "是否连接成功：" + b);
+                    boolean connected = wifiUtil.connectToSavedWifi(config.networkId);
+                    Log.e(TAG, "是否连接成功：" + connected);
                 }
             }
 
@@ -281,15 +279,15 @@ public class WifiPresenter extends WifiConstract.IWifiPresenter {
             public void onConnectSucess() {
                 // A rescan refreshes the list after either outcome.
                 wifiUtil.startScan();
-                ((WifiConstract.IWifiView) mView).loadHide();
-                ((WifiConstract.IWifiView) mView).showToast("连接成功");
+                mView.loadHide();
+                mView.showToast("连接成功");
             }
 
             @Override
             public void onConnectFail(String msg) {
                 wifiUtil.startScan();
-                ((WifiConstract.IWifiView) mView).loadHide();
-                ((WifiConstract.IWifiView) mView).showToast("连接失败：" + msg);
+                mView.loadHide();
+                mView.showToast("连接失败：" + msg);
             }
         });
 
@@ -297,12 +295,12 @@ public class WifiPresenter extends WifiConstract.IWifiPresenter {
     }
 
     @Override
-    void setWifi(boolean become) {
+    void setWifi(boolean isOpen) {
         // Toggling runs off the calling thread, and the scan is requested right after the toggle.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                wifiUtil.setWifi(become);
+                wifiUtil.setWifi(isOpen);
                 wifiUtil.startScan();
             }
         }).start();

@@ -181,7 +181,6 @@ public class EthernetUtils {
                 bundle.putString(TYPE_DNS2, dns2);
             }
             ContentResolver resver = context.getContentResolver();
-            Uri.parse(uriEthernet);
             Bundle bundleRes = resver.call(Uri.parse(uriEthernet), OPER_SET_STATIC_MODE,
                     null, bundle);
             return bundleRes.getBoolean(TYPE_RESULT);
