@@ -14,7 +14,7 @@ public class RecordingObserver extends RabbitMqInfoObserver {
     @Override public void mqOpenScreen() { calls.add("open"); }
     @Override public void mqVolume(int volume) { calls.add("volume " + volume); }
     @Override public void mqBrightness(int brightness) { calls.add("brightness " + brightness); }
-    @Override public void mqUpGrade(String packageName, String version) { calls.add("upgrade " + packageName + " " + version); }
+    @Override public void mqUpGrade(String url, String version) { calls.add("upgrade " + url + " " + version); }
     @Override public void mqReboot() { calls.add("reboot"); }
     @Override public void mqScreenRotation(int screenRotation) { calls.add("rotation " + screenRotation); }
     @Override public void mqDeviceRoles(String roles) { calls.add("roles " + roles); }
