@@ -284,8 +284,7 @@ public class YhWebSocket extends WebSocketListener {
      * 返    回：为需要回复的固定格式字符串
      */
     private synchronized String replyServer(String message) {
-        String replyStr = "";
-        return replyStr;
+        return "";
     }
 
     /**
