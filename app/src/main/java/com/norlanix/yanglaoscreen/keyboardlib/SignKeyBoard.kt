@@ -39,7 +39,7 @@ class SignKeyBoard(con: Context, attrs: AttributeSet) : KeyBoardFactory(con, att
     }
 
     override fun xml(): Int {
-        // A xmlResId of 0 means no layout was chosen through xmlId, so the default sign layout is
+        // An xmlResId of 0 means no layout was chosen through xmlId, so the default sign layout is
         // used.
         return if (xmlResId == 0) {
             R.xml.keyboard_sign
